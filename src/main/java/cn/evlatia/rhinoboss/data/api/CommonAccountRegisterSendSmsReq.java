@@ -1,0 +1,46 @@
+package cn.evlatia.rhinoboss.data.api;
+
+import cn.evlatia.rhinoboss.data.api.core.ApiRequestBase;
+
+public class CommonAccountRegisterSendSmsReq extends ApiRequestBase {
+    private String codeId;
+    private String code;
+    private String phone;
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setCodeId(String codeId) {
+        this.codeId = codeId;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    /**
+     * Argument order is codeId, code, phone, the same as the other send-SMS requests. All are
+     * Strings, so a swap compiles silently.
+     */
+    public CommonAccountRegisterSendSmsReq(String codeId, String code, String phone) {
+        this.codeId = codeId;
+        this.code = code;
+        this.phone = phone;
+    }
+
+    public CommonAccountRegisterSendSmsReq() {
+    }
+
+    public String getCodeId() {
+        return codeId;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+}

@@ -1,0 +1,7 @@
+package cn.evlatia.rhinoboss.data.model;
+
+/**
+ * This class adds nothing. Every member comes from CommonAccountLoginRspDataCommon.
+ */
+public class CommonAccountRegisterRspData extends CommonAccountLoginRspDataCommon {
+}

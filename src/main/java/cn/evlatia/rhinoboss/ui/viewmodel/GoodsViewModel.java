@@ -1,0 +1,24 @@
+package cn.evlatia.rhinoboss.ui.viewmodel;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+public class GoodsViewModel extends ViewModel {
+
+  private final MutableLiveData<String> mText;
+
+
+  public GoodsViewModel() {
+    mText = new MutableLiveData<>();
+    // Set in the constructor so observers receive a value as soon as they subscribe.
+    mText.setValue("This is goods fragment");
+  }
+
+
+
+  public LiveData<String> getText() {
+    return mText;
+  }
+
+}

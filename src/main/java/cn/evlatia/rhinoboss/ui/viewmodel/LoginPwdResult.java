@@ -1,0 +1,7 @@
+package cn.evlatia.rhinoboss.ui.viewmodel;
+
+/**
+ * Declares no members, so instances carry no data.
+ */
+public class LoginPwdResult {
+}
