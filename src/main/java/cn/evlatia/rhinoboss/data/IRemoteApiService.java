@@ -25,6 +25,7 @@ import cn.evlatia.rhinoboss.data.api.CommonAccountSmsLoginRsp;
 import cn.evlatia.rhinoboss.data.api.CommonAccountSmsLoginSendSmsReq;
 import cn.evlatia.rhinoboss.data.api.CommonAccountSmsLoginSendSmsRsp;
 import cn.evlatia.rhinoboss.data.api.CommonAccountUpdateUserInfoReq;
+import cn.evlatia.rhinoboss.data.api.CommonAccountUpdateUserInfoRsp;
 import cn.evlatia.rhinoboss.data.api.CommonAccountUpdateUserJPushRegistrationIdReq;
 import cn.evlatia.rhinoboss.data.api.CommonAccountUpdateUserJPushRegistrationIdRsp;
 import cn.evlatia.rhinoboss.data.api.CommonCheckUpdateRsp;
@@ -116,7 +117,7 @@ public interface IRemoteApiService {
     Observable<Response<CommonAccountSmsLoginSendSmsRsp>> CommonAccountSmsLoginSendSms(@Body CommonAccountSmsLoginSendSmsReq req);
 
     @PUT("common/account/updateuserinfo")
-    Observable<Response<CommonAccountUpdateUserInfoReq>> CommonAccountUpdateUserInfo(@Body CommonAccountUpdateUserInfoReq req);
+    Observable<Response<CommonAccountUpdateUserInfoRsp>> CommonAccountUpdateUserInfo(@Body CommonAccountUpdateUserInfoReq req);
 
     /**
      * Path matching is case sensitive, so the mixed case must match the server route.

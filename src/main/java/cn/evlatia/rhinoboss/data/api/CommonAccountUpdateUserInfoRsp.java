@@ -1,9 +1,9 @@
 package cn.evlatia.rhinoboss.data.api;
 
-import cn.evlatia.rhinoboss.data.api.core.ApiRequestBase;
+import cn.evlatia.rhinoboss.data.api.core.ApiResponseBase;
 
 /**
- * Declares no fields; all its state comes from ApiRequestBase.
+ * Update-user-info reply that adds no fields beyond ApiResponseBase.
  */
-public class CommonAccountUpdateUserInfoRsp extends ApiRequestBase {
+public class CommonAccountUpdateUserInfoRsp extends ApiResponseBase {
 }

@@ -45,7 +45,17 @@ public class NoopCookieManager extends CookieManager {
     }
 
     @Override
+    public String getCookie(String url, boolean privateBrowsing) {
+        return "";
+    }
+
+    @Override
     public boolean hasCookies() {
+        return false;
+    }
+
+    @Override
+    public boolean hasCookies(boolean privateBrowsing) {
         return false;
     }
 

@@ -501,4 +501,66 @@ public class NoopWebSettings extends WebSettings {
     public void setUserAgentString(String ua) {
 
     }
+
+    // Hidden abstract members of the full framework (not in the public SDK stubs), kept as no-ops like the rest.
+
+    @Override
+    public void setNavDump(boolean value) {
+
+    }
+
+    @Override
+    public boolean getNavDump() {
+        return false;
+    }
+
+    @Override
+    public void setUseWebViewBackgroundForOverscrollBackground(boolean value) {
+
+    }
+
+    @Override
+    public boolean getUseWebViewBackgroundForOverscrollBackground() {
+        return false;
+    }
+
+    @Override
+    public void setAcceptThirdPartyCookies(boolean value) {
+
+    }
+
+    @Override
+    public boolean getAcceptThirdPartyCookies() {
+        return false;
+    }
+
+    @Override
+    public void setUserAgent(int value) {
+
+    }
+
+    @Override
+    public int getUserAgent() {
+        return 0;
+    }
+
+    @Override
+    public void setPluginsEnabled(boolean value) {
+
+    }
+
+    @Override
+    public boolean getPluginsEnabled() {
+        return false;
+    }
+
+    @Override
+    public void setVideoOverlayForEmbeddedEncryptedVideoEnabled(boolean value) {
+
+    }
+
+    @Override
+    public boolean getVideoOverlayForEmbeddedEncryptedVideoEnabled() {
+        return false;
+    }
 }
