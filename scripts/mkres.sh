@@ -4,7 +4,7 @@
 # com.zgxnzg.rhinoboss and each library package. src/main/java/cn/evlatia/rhinoboss/R.java gives the app's ids.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target; AARS=$T/aar; OUT=$T/res-out; CAP=node_modules/@capacitor/android/capacitor/src/main
+T=target; AARS=$T/aar; OUT=${RES_OUT:-$T/res-out}; CAP=node_modules/@capacitor/android/capacitor/src/main
 FW=target/framework-res-14.jar
 rm -rf "$OUT"; mkdir -p "$OUT/flat" "$OUT/gen" "$OUT/work"
 python3 scripts/stable_ids.py src/main/java/cn/evlatia/rhinoboss/R.java com.zgxnzg.rhinoboss > "$OUT/stable-ids.txt"
