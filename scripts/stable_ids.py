@@ -10,4 +10,5 @@ for line in open(sys.argv[1], encoding="utf-8"):
         continue
     m = re.search(r"public static final int (\w+) = (0x[0-9a-fA-F]+|\d+);", line)
     if m and kind != "styleable":
-        print(f"{sys.argv[2]}:{kind}/{m.group(1)} = 0x{int(m.group(2), 0):08x}")
+        name = m.group(1).replace("_", ".") if kind == "style" else m.group(1)  # R names styles with "_" for "."
+        print(f"{sys.argv[2]}:{kind}/{name} = 0x{int(m.group(2), 0):08x}")

@@ -6,6 +6,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.annotation.Excludes;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.integration.okhttp3.OkHttpGlideModule;
 import com.bumptech.glide.integration.okhttp3.OkHttpLibraryGlideModule;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
@@ -23,6 +24,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import timber.log.Timber;
 
 //排除 OkHttp 集成库自带的 GlideModule，改由本模块注册
+@GlideModule
 @Excludes({OkHttpLibraryGlideModule.class, OkHttpGlideModule.class})
 public class RBAppGlideModule extends AppGlideModule {
     // Tag passed to Timber for every log line from this module.
@@ -42,7 +44,7 @@ public class RBAppGlideModule extends AppGlideModule {
         //优先使用外部缓存目录，不可用时使用内部缓存目录
         builder.setDiskCache(
                 new ExternalPreferredCacheDiskCacheFactory(context, "glide", MAX_DISK_CACHE_SIZE));
-        Timber.tag(TAG).d(TAG + "apply options, disk cached path=" + context.getExternalCacheDir() + File.pathSeparator + "glide");
+        Timber.tag(TAG).d(TAG + "apply options, disk cached path=" + context.getExternalCacheDir() + File.separator + "glide");
     }
 
     /**
@@ -54,7 +56,7 @@ public class RBAppGlideModule extends AppGlideModule {
      */
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
-        Timber.tag(TAG).d("applyOptions");
+        Timber.tag(TAG).d("registerComponents");
         super.registerComponents(context, glide, registry);
 
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();

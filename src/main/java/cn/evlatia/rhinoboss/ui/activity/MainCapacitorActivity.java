@@ -132,7 +132,7 @@ public class MainCapacitorActivity extends CapacitorActivityBase {
 
     /**
      * config is filled in before super.onCreate, so the base setup starts with this server URL and
-     * debug flag.
+     * debug flag. A bundled asset folder is handed to the bridge right after it is built.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -141,24 +141,30 @@ public class MainCapacitorActivity extends CapacitorActivityBase {
             mUrl = url;
         }
         mEnableTimeoutReLaunch = getIntent().getBooleanExtra(KEY_ENABLE_TIMEOUT_RELAUNCH, false);
-        config = CapConfig.loadDefault(this);
-        config.setWebContentsDebuggingEnabled(RBAppCache.getEnableWebViewRemoteDebug(this));
+        CapConfig.Builder builder = new CapConfig.Builder(this);
+        builder.setWebContentsDebuggingEnabled(RBAppCache.getEnableWebViewRemoteDebug(this));
+        String hostAssetsDir = null;
         // A missing or empty URL leaves the server URL null. LOCAL_TEST and LOCAL_TEST2 serve the
         // bundled asset folders of those names. Any other value is used as the remote server URL.
         if (!TextUtils.isEmpty(mUrl)){
             if (mUrl.equals("LOCAL_TEST")){
-                config.setServerUrl(null);
-                config.setHostAssetsDir("local_test");
+                builder.setServerUrl(null);
+                hostAssetsDir = "local_test";
             }else if (mUrl.equals("LOCAL_TEST2")){
-                config.setServerUrl(null);
-                config.setHostAssetsDir("local_test2");
+                builder.setServerUrl(null);
+                hostAssetsDir = "local_test2";
             }else {
-                config.setServerUrl(mUrl);
+                builder.setServerUrl(mUrl);
             }
         }else {
-            config.setServerUrl(null);
+            builder.setServerUrl(null);
         }
+        config = builder.create();
         super.onCreate(savedInstanceState);
+        if (hostAssetsDir != null) {
+            getBridge().setServerAssetPath(hostAssetsDir);
+        }
+        binding.fabDev.setOnLongClickListener(new DevMenuLongClickListener(this));
         // This is the only place in this class that starts the relaunch timer, so it runs once per
         // instance.
         tryStartTimeoutCount();

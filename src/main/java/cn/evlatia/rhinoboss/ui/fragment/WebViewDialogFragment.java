@@ -9,6 +9,7 @@ import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import cn.evlatia.rhinoboss.R;
 import cn.evlatia.rhinoboss.ui.base.DialogFragmentBase;
 
 import timber.log.Timber;
@@ -49,8 +50,9 @@ public class WebViewDialogFragment extends DialogFragmentBase {
         mWebView = new WebView(getActivity());
         // With a WebViewClient set, links open inside this WebView, not in an outside browser.
         mWebView.setWebViewClient(new WebViewClient());
-        mWebView.loadUrl("https://www.campus.example/");
-        Timber.tag(TAG).d("Loading web content from ");
+        String url = getString(R.string.URL_USER_AGREEMENT);
+        mWebView.loadUrl(url);
+        Timber.tag(TAG).d("Loading web content from %s", url);
 
         return mWebView;
     }

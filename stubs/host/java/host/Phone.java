@@ -1,0 +1,419 @@
+/*
+ * Stand-in for the phone that hosts the app (the host program is not rebuilt): it boots the app under
+ * Robolectric the way a phone would and does only what a phone and a finger do. It starts the backend stand-in
+ * on loopback, lets Robolectric create RBApp, launches the manifest's launcher activity, follows each activity
+ * that the app starts, and obeys a steps file, one step a line:
+ *   click <view id name or visible text, dialog buttons too> | type <view id name> <text> | back | wait <ms> | screen
+ * After each step it prints the current activity, the visible texts with their view id names, any dialog and the
+ * latest toast, and saves a PNG of the window under target/phone/.
+ * Run: mvn -q test -Dtest=Phone -Dsteps=FILE (README).
+ */
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.Gravity;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import cn.evlatia.rhinoboss.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Phone {
+    /** One activity on the back stack, with who started it for a result. */
+    private static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+        final Entry caller;
+
+        Entry(ActivityController<? extends Activity> controller, Intent intent, int requestCode, Entry caller) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+            this.caller = caller;
+        }
+    }
+
+    private final Deque<Entry> stack = new ArrayDeque<>();
+    private Application app;
+    private Backend backend;
+    private int shot;
+    /** What the screen shows, printed after each step. */
+    private final StringBuilder out = new StringBuilder();
+
+    @Before
+    public void powerOn() {
+        app = RuntimeEnvironment.getApplication();
+        backend = Backend.start(URI.create(app.getString(R.string.API_BASE_URI)).getPort());
+        // A phone has a WebView package; Capacitor's bridge asks for its version.
+        PackageInfo webView = new PackageInfo();
+        webView.packageName = "com.google.android.webview";
+        webView.versionName = "120.0.6099.230";
+        ShadowWebView.setCurrentWebViewPackage(webView);
+    }
+
+    @After
+    public void powerOff() {
+        while (!stack.isEmpty()) {
+            stack.pop().controller.pause().stop().destroy();
+        }
+        backend.stop();
+    }
+
+    /** The start: boots the app and obeys the steps file named by -Dsteps. */
+    @Test
+    public void run() throws Exception {
+        launch();
+        String steps = System.getProperty("steps");
+        if (steps != null) {
+            for (String line : Files.readAllLines(Paths.get(steps))) {
+                if (!line.isBlank() && !line.startsWith("#")) {
+                    step(line.trim());
+                }
+            }
+        }
+    }
+
+    public Backend backend() {
+        return backend;
+    }
+
+    /** Taps the launcher icon. */
+    public void launch() {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(launcher, -1, null);
+        report("launch");
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().controller.get();
+    }
+
+    /** Obeys one line of a steps file, then reports the screen. */
+    public void step(String line) {
+        String[] words = line.split("\\s+", 3);
+        switch (words[0]) {
+            case "click":
+                click(line.substring(6).trim());
+                break;
+            case "type":
+                type(words[1], words.length > 2 ? words[2] : "");
+                break;
+            case "back":
+                back();
+                break;
+            case "wait":
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words[1])));
+                settle();
+                break;
+            case "screen":
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + line);
+        }
+        report(line);
+    }
+
+    public void click(String target) {
+        View view = find(target, false);
+        if (view == null) {
+            throw new IllegalStateException("nothing to click: " + target);
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    public void type(String idName, String text) {
+        View view = find(idName, true);
+        if (!(view instanceof EditText)) {
+            throw new IllegalStateException("no text field: " + idName);
+        }
+        view.requestFocus();
+        ((EditText) view).setText(text);
+        settle();
+    }
+
+    public void back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else if (current() != null) {
+            current().onBackPressed();
+        }
+        settle();
+    }
+
+    /**
+     * Lets the app run: main-looper tasks, replies from the backend, started and finished activities. Delays the
+     * app posts pass by themselves up to 1.5 s of the phone's clock a step; longer ones need a `wait` step.
+     */
+    public void settle() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long clockLeft = 1500;
+        long deadline = System.currentTimeMillis() + 5000;
+        long lastBusy = System.currentTimeMillis();
+        while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - lastBusy < 300) {
+            boolean busy = !main.isIdle();
+            main.idle();
+            busy |= follow();
+            long next = main.getNextScheduledTaskTime().toMillis();
+            long due = next - SystemClock.uptimeMillis();
+            if (!busy && next > 0 && due <= clockLeft) {
+                clockLeft -= due;
+                main.idleFor(Duration.ofMillis(due));
+                busy = true;
+            }
+            if (busy) {
+                lastBusy = System.currentTimeMillis();
+            } else {
+                sleep(20);
+            }
+        }
+    }
+
+    private boolean follow() {
+        boolean moved = false;
+        Activity top = current();
+        ShadowActivity.IntentForResult next = top != null
+                ? shadowOf(top).getNextStartedActivityForResult() : null;
+        if (next == null) {
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            next = intent == null ? null : new ShadowActivity.IntentForResult(intent, -1);
+        }
+        if (next != null) {
+            start(next.intent, next.requestCode, stack.peek());
+            moved = true;
+        }
+        while (!stack.isEmpty() && current().isFinishing()) {
+            Entry done = stack.pop();
+            Activity finished = done.controller.get();
+            done.controller.pause().stop().destroy();
+            Entry below = stack.peek();
+            if (below != null) {
+                if (done.requestCode >= 0 && done.caller == below) {
+                    shadowOf(below.controller.get()).receiveResult(done.intent,
+                            shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                }
+                below.controller.restart().start().resume();
+            }
+            moved = true;
+        }
+        return moved;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent, int requestCode, Entry caller) {
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no such activity: " + intent, e);
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (Entry e : stack) {
+                if (e.controller.get().getClass() == cls) {
+                    while (stack.peek() != e) {
+                        stack.pop().controller.pause().stop().destroy();
+                    }
+                    if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                        e.controller.newIntent(intent);
+                        if (e.controller.get().isFinishing()) {
+                            return;
+                        }
+                        e.controller.restart().start().resume();
+                        return;
+                    }
+                    stack.pop().controller.pause().stop().destroy();
+                    break;
+                }
+            }
+        }
+        if (!stack.isEmpty()) {
+            stack.peek().controller.pause().stop();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        stack.push(new Entry(controller, intent, requestCode, caller));
+        controller.setup();
+        settle();
+    }
+
+    /** Looks in the showing dialog first, then the activity, for a view by id name or visible text. */
+    private View find(String target, boolean idOnly) {
+        for (View root : roots()) {
+            View hit = find(root, target, idOnly);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
+    }
+
+    private View find(View view, String target, boolean idOnly) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (target.equals(idName(view))
+                || (!idOnly && view instanceof TextView && target.contentEquals(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View hit = find(group.getChildAt(i), target, idOnly);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        if (current() != null) {
+            roots.add(current().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    private void report(String step) {
+        out.append("== ").append(step).append('\n');
+        Activity top = current();
+        out.append("activity: ").append(top == null ? "(none: the app has left)" : top.getClass().getName()).append('\n');
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.append("dialog:\n");
+            dump(dialog.getWindow().getDecorView(), "  ");
+        }
+        if (top != null) {
+            dump(top.getWindow().getDecorView(), "");
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            out.append("toast: ").append(toast).append('\n');
+        }
+        if (top != null) {
+            out.append("png: ").append(save(top, dialog)).append('\n');
+        }
+        System.out.print(out);
+        out.setLength(0);
+    }
+
+    private void dump(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+            if (shown != null && shown.length() > 0) {
+                String id = idName(view);
+                out.append(indent).append(id == null ? "" : "[" + id + "] ").append(shown).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dump(group.getChildAt(i), indent);
+            }
+        }
+    }
+
+    private String save(Activity activity, Dialog dialog) {
+        View decor = activity.getWindow().getDecorView();
+        int width = Math.max(1, decor.getWidth());
+        int height = Math.max(1, decor.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        decor.draw(canvas);
+        if (dialog != null && dialog.isShowing()) {
+            View window = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            canvas.save();
+            boolean top = (dialog.getWindow().getAttributes().gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP;
+            canvas.translate((width - window.getWidth()) / 2f, top ? 0 : (height - window.getHeight()) / 2f);
+            window.draw(canvas);
+            canvas.restore();
+        }
+        File file = new File(System.getProperty("phone.dir", "target/phone"), String.format("%02d.png", ++shot));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        } catch (java.io.IOException e) {
+            return "not saved: " + e;
+        }
+        return file.getPath();
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
