@@ -21,6 +21,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.Gravity;
 import android.os.SystemClock;
@@ -297,7 +298,7 @@ public class Phone {
     }
 
     private View find(View view, String target, boolean idOnly) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (!onScreen(view)) {
             return null;
         }
         if (target.equals(idName(view))
@@ -328,9 +329,14 @@ public class Phone {
         return roots;
     }
 
+    /** Shown and at least partly inside its window (a pager's other pages are not). */
+    private static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
     private static String idName(View view) {
-        if (view.getId() == View.NO_ID) {
-            return null;
+        if (view.getId() == View.NO_ID || (view.getId() >>> 24) == 0) {
+            return null; // no id, or one generated at run time
         }
         try {
             return view.getResources().getResourceEntryName(view.getId());
@@ -363,7 +369,7 @@ public class Phone {
     }
 
     private void dump(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (!onScreen(view)) {
             return;
         }
         if (view instanceof TextView) {
