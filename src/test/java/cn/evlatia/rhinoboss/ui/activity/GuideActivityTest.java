@@ -44,7 +44,8 @@ public class GuideActivityTest {
         GuideActivity guide = (GuideActivity) phone.current();
         ViewPager pages = guide.findViewById(R.id.banner_guide_foreground);
         assertFalse(guide.findViewById(R.id.btn_guide_enter).isShown());
-        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
+        phone.settle();
         phone.click("btn_guide_enter");
         assertTrue(RBAppCache.getGuideAlreadyShow(guide, "GUIDE_0"));
 
