@@ -33,6 +33,7 @@ import android.widget.TextView;
 import backend.Backend;
 
 import cn.evlatia.rhinoboss.R;
+import cn.evlatia.rhinoboss.app.RBApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +61,8 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -193,8 +196,9 @@ public class Phone {
     }
 
     /**
-     * Lets the app run: main-looper tasks, replies from the backend, started and finished activities. Delays the
-     * app posts pass by themselves up to 1.5 s of the phone's clock a step; longer ones need a `wait` step.
+     * Lets the app run: main-looper tasks, replies from the backend, started and finished activities. While
+     * the app waits for its API server the step waits too. Delays the app posts pass by themselves up to 1.5 s
+     * of the phone's clock a step; longer ones need a `wait` step.
      */
     public void settle() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
@@ -202,7 +206,7 @@ public class Phone {
         long deadline = System.currentTimeMillis() + 5000;
         long lastBusy = System.currentTimeMillis();
         while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - lastBusy < 300) {
-            boolean busy = !main.isIdle();
+            boolean busy = !main.isIdle() || apiCallsRunning();
             main.idle();
             busy |= follow();
             long next = main.getNextScheduledTaskTime().toMillis();
@@ -218,6 +222,12 @@ public class Phone {
                 sleep(20);
             }
         }
+    }
+
+    /** Whether the app waits for its API server (calls in flight on the app's own HTTP client). */
+    private static boolean apiCallsRunning() {
+        return RBApp.API != null && RBApp.API.getRetrofit() != null
+                && ((OkHttpClient) RBApp.API.getRetrofit().callFactory()).dispatcher().runningCallsCount() > 0;
     }
 
     private boolean follow() {
