@@ -4,8 +4,9 @@
  * on loopback, lets Robolectric create RBApp, launches the manifest's launcher activity, follows each activity
  * that the app starts, and obeys a steps file, one step a line:
  *   click <view id name or visible text, dialog buttons too> | type <view id name> <text> | back | wait <ms> | screen
- * After each step it prints the current activity, the visible texts with their view id names, any dialog and the
- * latest toast, and saves a PNG of the window under target/phone/.
+ *   js <Plugin>.<method> <json>: the web page calls a native plugin through Capacitor's bridge
+ * After each step it prints the current activity, the visible texts with their view id names, any dialog, the
+ * latest toast and what the app sent to the web page, and saves a PNG of the window under target/phone/.
  * Run: mvn -q test -Dtest=Phone -Dsteps=FILE (README).
  */
 package host;
@@ -34,6 +35,13 @@ import backend.Backend;
 
 import cn.evlatia.rhinoboss.R;
 import cn.evlatia.rhinoboss.app.RBApp;
+import cn.evlatia.rhinoboss.ui.base.CapacitorActivityBase;
+
+import com.getcapacitor.Bridge;
+import com.getcapacitor.MessageHandler;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +69,8 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
@@ -87,6 +97,9 @@ public class Phone {
     private Application app;
     private Backend backend;
     private int shot;
+    private int callbackId;
+    /** What the app sent to the web page (replies and events) since the last report. */
+    private final List<String> page = new ArrayList<>();
     /** What the screen shows, printed after each step. */
     private final StringBuilder out = new StringBuilder();
 
@@ -155,6 +168,9 @@ public class Phone {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words[1])));
                 settle();
                 break;
+            case "js":
+                js(words[1], words.length > 2 ? words[2] : "{}");
+                break;
             case "screen":
                 break;
             default:
@@ -173,6 +189,35 @@ public class Phone {
         }
         view.performClick();
         settle();
+    }
+
+    /**
+     * The web page calls a plugin method: the message that Capacitor's native-bridge.js sends through the
+     * androidBridge interface. Returns what reached the page while the app ran (the reply, and any events).
+     */
+    public List<String> js(String pluginMethod, String options) {
+        if (!(current() instanceof CapacitorActivityBase)) {
+            throw new IllegalStateException("no web page shows");
+        }
+        Bridge bridge = ((CapacitorActivityBase) current()).getBridge();
+        int dot = pluginMethod.indexOf('.');
+        String message;
+        try {
+            message = new JSONObject().put("callbackId", String.valueOf(++callbackId))
+                    .put("pluginId", pluginMethod.substring(0, dot)).put("methodName", pluginMethod.substring(dot + 1))
+                    .put("options", new JSONObject(options)).toString();
+        } catch (JSONException e) {
+            throw new IllegalArgumentException("not JSON: " + options, e);
+        }
+        int before = page.size();
+        ((MessageHandler) shadowOf(bridge.getWebView()).getJavascriptInterface("androidBridge")).postMessage(message);
+        settle();
+        return new ArrayList<>(page.subList(before, page.size()));
+    }
+
+    /** What the app sent to the web page since the last report. */
+    public List<String> page() {
+        return page;
     }
 
     public void type(String idName, String text) {
@@ -206,8 +251,9 @@ public class Phone {
         long deadline = System.currentTimeMillis() + 5000;
         long lastBusy = System.currentTimeMillis();
         while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - lastBusy < 300) {
-            boolean busy = !main.isIdle() || apiCallsRunning();
+            boolean busy = !main.isIdle() || apiCallsRunning() || pluginsRunning();
             main.idle();
+            page.addAll(PageWebView.takeScripts());
             busy |= follow();
             long next = main.getNextScheduledTaskTime().toMillis();
             long due = next - SystemClock.uptimeMillis();
@@ -228,6 +274,26 @@ public class Phone {
     private static boolean apiCallsRunning() {
         return RBApp.API != null && RBApp.API.getRetrofit() != null
                 && ((OkHttpClient) RBApp.API.getRetrofit().callFactory()).dispatcher().runningCallsCount() > 0;
+    }
+
+    /** Whether a Capacitor plugin still works on its bridge's thread (the wait is short: it may wait for us). */
+    private boolean pluginsRunning() {
+        for (Entry entry : stack) {
+            Activity activity = entry.controller.get();
+            Bridge bridge = activity instanceof CapacitorActivityBase ? ((CapacitorActivityBase) activity).getBridge() : null;
+            if (bridge != null) {
+                CountDownLatch done = new CountDownLatch(1);
+                bridge.execute(done::countDown);
+                try {
+                    if (!done.await(50, TimeUnit.MILLISECONDS)) {
+                        return true;
+                    }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+        return false;
     }
 
     private boolean follow() {
@@ -371,6 +437,10 @@ public class Phone {
         if (toast != null) {
             out.append("toast: ").append(toast).append('\n');
         }
+        for (String script : page) {
+            out.append("page <- ").append(script).append('\n');
+        }
+        page.clear();
         if (top != null) {
             out.append("png: ").append(save(top, dialog)).append('\n');
         }
