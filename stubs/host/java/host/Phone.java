@@ -5,6 +5,7 @@
  * that the app starts, and obeys a steps file, one step a line:
  *   click <view id name or visible text, dialog buttons too> | type <view id name> <text> | back | wait <ms> | screen
  *   js <Plugin>.<method> <json>: the web page calls a native plugin through Capacitor's bridge
+ *   deny <permission>: the user refuses that permission from now on (the phone grants what the app asks otherwise)
  * After each step it prints the current activity, the visible texts with their view id names, any dialog, the
  * latest toast and what the app sent to the web page, and saves a PNG of the window under target/phone/.
  * Run: mvn -q test -Dtest=Phone -Dsteps=FILE (README).
@@ -18,6 +19,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -100,6 +102,11 @@ public class Phone {
     private int callbackId;
     /** What the app sent to the web page (replies and events) since the last report. */
     private final List<String> page = new ArrayList<>();
+    /** Permissions the user refuses; the last permission request that the user answered. */
+    private final java.util.Set<String> denied = new java.util.HashSet<>();
+    private ShadowActivity.PermissionsRequest answered;
+    /** What happened outside the app's own screens since the last report. */
+    private final List<String> notes = new ArrayList<>();
     /** What the screen shows, printed after each step. */
     private final StringBuilder out = new StringBuilder();
 
@@ -171,6 +178,9 @@ public class Phone {
             case "js":
                 js(words[1], words.length > 2 ? words[2] : "{}");
                 break;
+            case "deny":
+                denied.add(words[1]);
+                break;
             case "screen":
                 break;
             default:
@@ -218,6 +228,11 @@ public class Phone {
     /** What the app sent to the web page since the last report. */
     public List<String> page() {
         return page;
+    }
+
+    /** From now on the user refuses this permission when the app asks for it. */
+    public void deny(String permission) {
+        denied.add(permission);
     }
 
     public void type(String idName, String text) {
@@ -309,6 +324,7 @@ public class Phone {
             start(next.intent, next.requestCode, stack.peek());
             moved = true;
         }
+        moved |= answerPermissions();
         while (!stack.isEmpty() && current().isFinishing()) {
             Entry done = stack.pop();
             Activity finished = done.controller.get();
@@ -326,8 +342,46 @@ public class Phone {
         return moved;
     }
 
+    /** The user answers the system's permission dialog: grants each permission unless a deny step named it. */
+    private boolean answerPermissions() {
+        Activity top = current();
+        ShadowActivity.PermissionsRequest asked = top == null ? null : shadowOf(top).getLastRequestedPermission();
+        if (asked == null || asked == answered) {
+            return false;
+        }
+        answered = asked;
+        int[] results = new int[asked.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            String permission = asked.requestedPermissions[i];
+            if (denied.contains(permission)) {
+                shadowOf(app).denyPermissions(permission);
+                results[i] = PackageManager.PERMISSION_DENIED;
+            } else {
+                shadowOf(app).grantPermissions(permission);
+                results[i] = PackageManager.PERMISSION_GRANTED;
+            }
+        }
+        top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        return true;
+    }
+
     @SuppressWarnings("unchecked")
     private void start(Intent intent, int requestCode, Entry caller) {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            return; // the system's permission dialog: answerPermissions() answers it
+        }
+        if (intent.getComponent() == null) {
+            android.content.pm.ResolveInfo found = app.getPackageManager().resolveActivity(intent, 0);
+            if (found == null || !app.getPackageName().equals(found.activityInfo.packageName)) {
+                // Another app's screen (settings, installer, browser): the user sees it and comes back.
+                notes.add("outside the app: " + intent + (intent.getData() == null ? "" : " data=" + intent.getData()));
+                if (requestCode >= 0 && caller != null) {
+                    shadowOf(caller.controller.get()).receiveResult(intent, Activity.RESULT_CANCELED, null);
+                }
+                return;
+            }
+            intent.setClassName(app, found.activityInfo.name);
+        }
         Class<? extends Activity> cls;
         try {
             cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -437,6 +491,10 @@ public class Phone {
         if (toast != null) {
             out.append("toast: ").append(toast).append('\n');
         }
+        for (String note : notes) {
+            out.append(note).append('\n');
+        }
+        notes.clear();
         for (String script : page) {
             out.append("page <- ").append(script).append('\n');
         }
