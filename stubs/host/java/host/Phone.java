@@ -154,6 +154,19 @@ public class Phone {
         report("launch");
     }
 
+    /** A new user's first start up to the main screen: the policy agreed, the guide skipped, a password login. */
+    public void signIn(String phoneNumber, String password) {
+        if (backend.user(phoneNumber) == null) {
+            backend.addUser(phoneNumber, password, "User " + phoneNumber);
+        }
+        launch();
+        click("btn_agree");
+        click("跳过");
+        type("et_login_phone", phoneNumber);
+        type("et_login_password", password);
+        click("btn_login");
+    }
+
     public Activity current() {
         return stack.isEmpty() ? null : stack.peek().controller.get();
     }
