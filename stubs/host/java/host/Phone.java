@@ -34,6 +34,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.Backend;
+import backend.PayGateway;
 
 import cn.evlatia.rhinoboss.R;
 import cn.evlatia.rhinoboss.app.RBApp;
@@ -98,6 +99,7 @@ public class Phone {
     private final Deque<Entry> stack = new ArrayDeque<>();
     private Application app;
     private Backend backend;
+    private PayGateway payGateway;
     private int shot;
     private int callbackId;
     /** What the app sent to the web page (replies and events) since the last report. */
@@ -114,6 +116,7 @@ public class Phone {
     public void powerOn() {
         app = RuntimeEnvironment.getApplication();
         backend = Backend.start(URI.create(app.getString(R.string.API_BASE_URI)).getPort());
+        payGateway = PayGateway.start(443); // the test gateway of IRemoteApiService.TestPay; the run maps its host here
         // A phone has a WebView package; Capacitor's bridge asks for its version.
         PackageInfo webView = new PackageInfo();
         webView.packageName = "com.google.android.webview";
@@ -127,6 +130,7 @@ public class Phone {
             stack.pop().controller.pause().stop().destroy();
         }
         backend.stop();
+        payGateway.stop();
     }
 
     /** The start: boots the app and obeys the steps file named by -Dsteps. */

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the CCB pay SDK's ccbgovpay.ccb.llbt.ccbpaylibrary.SDKWebViewActivity (not served),
  * the bank's payment page, started with the extras "versionflag" and "url". Billing: with no bank
- * to pay at, it closes at once and the order stays unpaid. It hands no result to the listener,
- * because the app reports any result string it gets as paid (RBPayPlugin.onCcbNativePayResponse).
+ * to pay at, it closes at once and the order stays unpaid: it hands the listener the bank's result
+ * JSON with SUCCESS "N" (not paid).
  */
 package ccbgovpay.ccb.llbt.ccbpaylibrary;
 
@@ -26,6 +26,9 @@ public class SDKWebViewActivity extends Activity {
         super.onCreate(savedInstanceState);
         Log.w(TAG, "CCB pay is not available here, nothing paid: " + getIntent().getStringExtra("url"));
         setResult(RESULT_CANCELED);
+        if (sListener != null) {
+            sListener.getSDKResult("{\"SUCCESS\":\"N\",\"ERRMSG\":\"未支付\"}");
+        }
         finish();
     }
 }

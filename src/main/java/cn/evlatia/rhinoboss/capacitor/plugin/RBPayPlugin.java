@@ -314,6 +314,9 @@ public class RBPayPlugin extends RBPluginBase {
                 if (activity != null) {
                     intent.setClass(activity, SDKWebViewActivity.class);
                     activity.startActivity(intent);
+                    retObj.put(KEY_CODE, 0);
+                    retObj.put("msg", "支付请求成功");
+                    call.resolve(retObj);
                 }
             }
         });
@@ -396,7 +399,16 @@ public class RBPayPlugin extends RBPluginBase {
     @SuppressWarnings("unused")
     public void onCcbNativePayResponse(CcbNativeRespEvent ccbNativeRespEvent) {
         Timber.tag(TAG).d("onCcbNativePayResponse");
-        onPayResp(PAY_STATUS_SUCCESS, ccbNativeRespEvent.getResult(), ccbNativeRespEvent.getResult());
+        // 建行返回的结果中 SUCCESS 为 Y 才是支付成功
+        String status = PAY_STATUS_FAILED;
+        try {
+            if ("Y".equals(new JSONObject(ccbNativeRespEvent.getResult()).optString("SUCCESS"))) {
+                status = PAY_STATUS_SUCCESS;
+            }
+        } catch (Exception ex) {
+            Timber.tag(TAG).e(ex);
+        }
+        onPayResp(status, ccbNativeRespEvent.getResult(), ccbNativeRespEvent.getResult());
     }
 
     public void onPayResp(String status, String channelRawCode, String channelRawMsg) {
@@ -495,10 +507,11 @@ public class RBPayPlugin extends RBPluginBase {
                         cdl.countDown();
                     } else {
                         Timber.tag(TAG).d("code=%s", rsp.code());
-                        if (rsp.body() != null) {
-                            ref4ErrType.set(rsp.body().getType());
-                            ref4ErrCode.set(rsp.body().getCode());
-                            ref4ErrMsg.set(rsp.body().getMessage());
+                        TestPayRsp err = rsp.errorBody() == null ? null : new Gson().fromJson(rsp.errorBody().charStream(), TestPayRsp.class);
+                        if (err != null) {
+                            ref4ErrType.set(err.getType());
+                            ref4ErrCode.set(err.getCode());
+                            ref4ErrMsg.set(err.getMessage());
                             Timber.tag(TAG).d("errType=%s,errCode=%s,errMsg=%s", ref4ErrType.get(), ref4ErrCode.get(), ref4ErrMsg.get());
                         }
                         cdl.countDown();
@@ -510,6 +523,8 @@ public class RBPayPlugin extends RBPluginBase {
                     cdl.countDown();
                 });
 
+        // 结果在本次调用中返回，不再保持调用
+        call.setKeepAlive(false);
         try {
             // 最多等待5秒
             if (!cdl.await(5, TimeUnit.SECONDS)) {

@@ -517,6 +517,7 @@ public class MainCapacitorActivity extends CapacitorActivityBase {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onWechatOpenSdkResp(WechatOpenSdkRespEvent resp) {
         Timber.tag(TAG).d("onWechatOpenSdkResp");
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(resp);
         PluginHandle pluginHandle = getBridge().getPlugin("RBPay");
         if (pluginHandle != null){
             Plugin plugin = pluginHandle.getInstance();
@@ -535,6 +536,7 @@ public class MainCapacitorActivity extends CapacitorActivityBase {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onAlipaySdkResp(AlipaySdkRespEvent resp) {
         Timber.tag(TAG).d("onAlipaySdkResp");
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(resp);
         PluginHandle pluginHandle = getBridge().getPlugin("RBPay");
         if (pluginHandle != null){
             Plugin plugin = pluginHandle.getInstance();
@@ -553,6 +555,7 @@ public class MainCapacitorActivity extends CapacitorActivityBase {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onCcbNativePayResp(CcbNativeRespEvent resp) {
         Timber.tag(TAG).d("onCcbNativePayResp");
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(resp);
         PluginHandle pluginHandle = getBridge().getPlugin("RBPay");
         if (pluginHandle != null){
             Plugin plugin = pluginHandle.getInstance();
