@@ -5,7 +5,9 @@
  * that the app starts, and obeys a steps file, one step a line:
  *   click <view id name or visible text, dialog buttons too> | type <view id name> <text> | back | wait <ms> | screen
  *   js <Plugin>.<method> <json>: the web page calls a native plugin through Capacitor's bridge
- *   deny <permission>: the user refuses that permission from now on (the phone grants what the app asks otherwise)
+ *   deny <permission>: the user refuses that permission from now on (the phone grants what the app asks otherwise,
+ *     but for the old storage permissions, which Android 15 itself refuses to an app that targets 13+)
+ *   camera <image file>: what the device's camera sees from now on
  * After each step it prints the current activity, the visible texts with their view id names, any dialog, the
  * latest toast and what the app sent to the web page, and saves a PNG of the window under target/phone/.
  * Run: mvn -q test -Dtest=Phone -Dsteps=FILE (README).
@@ -14,6 +16,7 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -25,6 +28,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Looper;
 import android.view.Gravity;
 import android.os.SystemClock;
@@ -41,6 +45,8 @@ import cn.evlatia.rhinoboss.ui.base.CapacitorActivityBase;
 
 import com.getcapacitor.Bridge;
 import com.getcapacitor.MessageHandler;
+
+import device.camera.DeviceCamera;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,6 +66,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -114,6 +121,7 @@ public class Phone {
     public void powerOn() {
         app = RuntimeEnvironment.getApplication();
         backend = Backend.start(URI.create(app.getString(R.string.API_BASE_URI)).getPort());
+        DeviceCamera.setPicture(null); // the lens sees nothing until a camera step
         // A phone has a WebView package; Capacitor's bridge asks for its version.
         PackageInfo webView = new PackageInfo();
         webView.packageName = "com.google.android.webview";
@@ -194,6 +202,9 @@ public class Phone {
             case "deny":
                 denied.add(words[1]);
                 break;
+            case "camera":
+                camera(line.substring(7).trim());
+                break;
             case "screen":
                 break;
             default:
@@ -246,6 +257,12 @@ public class Phone {
     /** From now on the user refuses this permission when the app asks for it. */
     public void deny(String permission) {
         denied.add(permission);
+    }
+
+    /** Points the device's camera at a picture: an image file (its stand-in, device.camera.DeviceCamera). */
+    public void camera(String imageFile) {
+        DeviceCamera.setPicture(imageFile);
+        settle();
     }
 
     public void type(String idName, String text) {
@@ -329,8 +346,8 @@ public class Phone {
         Activity top = current();
         ShadowActivity.IntentForResult next = top != null
                 ? shadowOf(top).getNextStartedActivityForResult() : null;
+        Intent intent = shadowOf(app).getNextStartedActivity(); // Robolectric keeps each start in both lists
         if (next == null) {
-            Intent intent = shadowOf(app).getNextStartedActivity();
             next = intent == null ? null : new ShadowActivity.IntentForResult(intent, -1);
         }
         if (next != null) {
@@ -366,7 +383,7 @@ public class Phone {
         int[] results = new int[asked.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) {
             String permission = asked.requestedPermissions[i];
-            if (denied.contains(permission)) {
+            if (denied.contains(permission) || systemRefuses(permission)) {
                 shadowOf(app).denyPermissions(permission);
                 results[i] = PackageManager.PERMISSION_DENIED;
             } else {
@@ -374,8 +391,16 @@ public class Phone {
                 results[i] = PackageManager.PERMISSION_GRANTED;
             }
         }
+        ReflectionHelpers.setField(top, "mHasCurrentPermissionsRequest", false); // the system's dialog has closed
         top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
         return true;
+    }
+
+    /** Android 13 and later refuse the old storage permissions to an app that targets 13 or later, without asking. */
+    private boolean systemRefuses(String permission) {
+        return Build.VERSION.SDK_INT >= 33 && app.getApplicationInfo().targetSdkVersion >= 33
+                && (permission.equals(Manifest.permission.READ_EXTERNAL_STORAGE)
+                        || permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE));
     }
 
     @SuppressWarnings("unchecked")
@@ -403,7 +428,7 @@ public class Phone {
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             for (Entry e : stack) {
-                if (e.controller.get().getClass() == cls) {
+                if (e.controller.get().getClass() == cls && !e.controller.get().isFinishing()) { // a finishing one is gone
                     while (stack.peek() != e) {
                         stack.pop().controller.pause().stop().destroy();
                     }
