@@ -3,6 +3,7 @@ package cn.evlatia.rhinoboss.capacitor.plugin;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.activity.result.ActivityResult;
 
@@ -25,7 +26,7 @@ import timber.log.Timber;
 
 /**
  * Exposed to JS as "RBScanCode". Scanning starts only when both the camera and photos aliases are
- * granted.
+ * granted (from Android 13 on, the camera alone).
  */
 @CapacitorPlugin(
         name = "RBScanCode",
@@ -95,9 +96,10 @@ public class RBScanCodePlugin extends RBPluginBase {
     }
 
     // Any state other than GRANTED for either alias counts as not granted, including one that has
-    // not been asked yet, and leads to a permission request.
+    // not been asked yet, and leads to a permission request. From Android 13 on the storage
+    // permissions are never granted to this app (it targets 13+), so only the camera counts there.
     private boolean isPermissionGranted() {
         Timber.tag(TAG).d("isPermissionGranted");
-        return (getPermissionState(CAMERA) == PermissionState.GRANTED) && (getPermissionState(PHOTOS) == PermissionState.GRANTED);
+        return (getPermissionState(CAMERA) == PermissionState.GRANTED) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || getPermissionState(PHOTOS) == PermissionState.GRANTED);
     }
 }

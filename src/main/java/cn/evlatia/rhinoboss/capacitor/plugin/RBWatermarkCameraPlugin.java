@@ -2,6 +2,7 @@ package cn.evlatia.rhinoboss.capacitor.plugin;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Build;
 import android.util.Base64;
 
 import androidx.activity.result.ActivityResult;
@@ -25,7 +26,7 @@ import timber.log.Timber;
 
 /**
  * Exposed to JS as "RBWatermarkCamera". The camera opens only after camera, location and storage
- * are all granted.
+ * (before Android 13) are all granted.
  */
 @CapacitorPlugin(
     name = "RBWatermarkCamera",
@@ -141,16 +142,16 @@ public class RBWatermarkCameraPlugin extends RBPluginBase {
 
     @Override
     public boolean hasRequiredPermissions() {
-        // All three aliases must be GRANTED. A partial grant sends startWatermarkCamera back into
-        // the request chain.
+        // All three aliases must be GRANTED (storage only before Android 13, which never grants it
+        // to this app). A partial grant sends startWatermarkCamera back into the request chain.
         return getPermissionState(CAMERA) == PermissionState.GRANTED &&
                getPermissionState(LOCATION) == PermissionState.GRANTED &&
-               getPermissionState(STORAGE) == PermissionState.GRANTED;
+               (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || getPermissionState(STORAGE) == PermissionState.GRANTED);
     }
 
     // The chain starts with the camera; location and then storage are requested from each previous
     // callback. A denial at any step rejects the call with a message naming that permission and
-    // stops the chain.
+    // stops the chain (a storage denial only before Android 13).
     @Override
     public void requestPermissions(PluginCall call) {
         requestPermissionForAlias(CAMERA, call, "cameraPermissionCallback");
@@ -176,7 +177,7 @@ public class RBWatermarkCameraPlugin extends RBPluginBase {
 
     @PermissionCallback
     private void storagePermissionCallback(PluginCall call) {
-        if (getPermissionState(STORAGE) == PermissionState.GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || getPermissionState(STORAGE) == PermissionState.GRANTED) {
             // This runs the full permission check again, so a storage grant ends in a launch.
             startWatermarkCamera(call);
         } else {
