@@ -2,12 +2,14 @@
  * Stand-in for the phone that hosts the app (the host program is not rebuilt): it boots the app under
  * Robolectric the way a phone would and does only what a phone and a finger do. It starts the backend stand-in
  * on loopback, lets Robolectric create RBApp, launches the manifest's launcher activity, follows each activity
- * that the app starts, and obeys a steps file, one step a line:
- *   click <view id name or visible text, dialog buttons too> | type <view id name> <text> | back | wait <ms> | screen
+ * that the app starts, and obeys a steps file, one step a line, read as it arrives (the file may be a named pipe):
+ *   click <view id name or visible text, dialog buttons too, or a link's text> | type <view id name> <text> | back
+ *   wait <ms> | screen | launch (taps the launcher icon again)
  *   js <Plugin>.<method> <json>: the web page calls a native plugin through Capacitor's bridge
  *   deny <permission>: the user refuses that permission from now on (the phone grants what the app asks otherwise)
  * After each step it prints the current activity, the visible texts with their view id names, any dialog, the
- * latest toast and what the app sent to the web page, and saves a PNG of the window under target/phone/.
+ * latest toast, the URL of a shown web view and what the app sent to the web page, and saves a PNG of the window
+ * under target/phone/.
  * Run: mvn -q test -Dtest=Phone -Dsteps=FILE (README).
  */
 package host;
@@ -17,6 +19,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -28,8 +32,12 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.Gravity;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -61,6 +69,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URI;
@@ -135,9 +144,11 @@ public class Phone {
         launch();
         String steps = System.getProperty("steps");
         if (steps != null) {
-            for (String line : Files.readAllLines(Paths.get(steps))) {
-                if (!line.isBlank() && !line.startsWith("#")) {
-                    step(line.trim());
+            try (BufferedReader reader = Files.newBufferedReader(Paths.get(steps))) {
+                for (String line; (line = reader.readLine()) != null; ) {
+                    if (!line.isBlank() && !line.startsWith("#")) {
+                        step(line.trim());
+                    }
                 }
             }
         }
@@ -194,6 +205,9 @@ public class Phone {
             case "deny":
                 denied.add(words[1]);
                 break;
+            case "launch":
+                launch();
+                return;
             case "screen":
                 break;
             default:
@@ -207,11 +221,31 @@ public class Phone {
         if (view == null) {
             throw new IllegalStateException("nothing to click: " + target);
         }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
+        ClickableSpan link = view instanceof TextView ? link((TextView) view, target) : null;
+        if (link != null) {
+            link.onClick(view);
+        } else {
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            if (view.isEnabled()) {
+                view.performClick(); // a finger's tap on a disabled view does nothing
+            }
         }
-        view.performClick();
         settle();
+    }
+
+    /** The link (a ClickableSpan) in a text that spans exactly the given text, or null. */
+    private static ClickableSpan link(TextView view, String target) {
+        if (view.getText() instanceof Spanned) {
+            Spanned text = (Spanned) view.getText();
+            for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+                if (target.contentEquals(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)))) {
+                    return span;
+                }
+            }
+        }
+        return null;
     }
 
     /**
@@ -238,6 +272,17 @@ public class Phone {
         return new ArrayList<>(page.subList(before, page.size()));
     }
 
+    /** The first shown view with this id name (a dialog's first), or null. */
+    public View view(String idName) {
+        return find(idName, true);
+    }
+
+    /** The text that the first shown view with this id name shows, or null. */
+    public String shown(String idName) {
+        View view = find(idName, true);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+
     /** What the app sent to the web page since the last report. */
     public List<String> page() {
         return page;
@@ -259,7 +304,7 @@ public class Phone {
     }
 
     public void back() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialog();
         if (dialog != null && dialog.isShowing()) {
             dialog.onBackPressed();
         } else if (current() != null) {
@@ -270,8 +315,8 @@ public class Phone {
 
     /**
      * Lets the app run: main-looper tasks, replies from the backend, started and finished activities. While
-     * the app waits for its API server the step waits too. Delays the app posts pass by themselves up to 1.5 s
-     * of the phone's clock a step; longer ones need a `wait` step.
+     * the app waits for its API server or decodes a picture, the step waits too. Delays the app posts pass by
+     * themselves up to 1.5 s of the phone's clock a step; longer ones need a `wait` step.
      */
     public void settle() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
@@ -279,7 +324,8 @@ public class Phone {
         long deadline = System.currentTimeMillis() + 5000;
         long lastBusy = System.currentTimeMillis();
         while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - lastBusy < 300) {
-            boolean busy = !main.isIdle() || apiCallsRunning() || pluginsRunning();
+            boolean busy = !main.isIdle() || apiCallsRunning() || pluginsRunning() || imagesLoading();
+            long work = System.currentTimeMillis();
             main.idle();
             page.addAll(PageWebView.takeScripts());
             busy |= follow();
@@ -290,6 +336,7 @@ public class Phone {
                 main.idleFor(Duration.ofMillis(due));
                 busy = true;
             }
+            deadline += System.currentTimeMillis() - work; // the app's own work (a cold start's) is not waiting
             if (busy) {
                 lastBusy = System.currentTimeMillis();
             } else {
@@ -302,6 +349,16 @@ public class Phone {
     private static boolean apiCallsRunning() {
         return RBApp.API != null && RBApp.API.getRetrofit() != null
                 && ((OkHttpClient) RBApp.API.getRetrofit().callFactory()).dispatcher().runningCallsCount() > 0;
+    }
+
+    /** Whether the app's image loader (Glide) still decodes a picture on its threads. */
+    private static boolean imagesLoading() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("glide-") && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Whether a Capacitor plugin still works on its bridge's thread (the wait is short: it may wait for us). */
@@ -445,7 +502,8 @@ public class Phone {
             return null;
         }
         if (target.equals(idName(view))
-                || (!idOnly && view instanceof TextView && target.contentEquals(((TextView) view).getText()))) {
+                || (!idOnly && view instanceof TextView && (target.contentEquals(((TextView) view).getText())
+                        || link((TextView) view, target) != null))) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -460,9 +518,19 @@ public class Phone {
         return null;
     }
 
+    /** The latest dialog, unless the activity that showed it is gone (its window went with it). */
+    private static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Context context = dialog == null ? null : dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity && ((Activity) context).isDestroyed() ? null : dialog;
+    }
+
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
             roots.add(dialog.getWindow().getDecorView());
         }
@@ -492,7 +560,7 @@ public class Phone {
         out.append("== ").append(step).append('\n');
         Activity top = current();
         out.append("activity: ").append(top == null ? "(none: the app has left)" : top.getClass().getName()).append('\n');
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialog();
         if (dialog != null && dialog.isShowing()) {
             out.append("dialog:\n");
             dump(dialog.getWindow().getDecorView(), "  ");
@@ -520,6 +588,9 @@ public class Phone {
     }
 
     private void dump(View view, String indent) {
+        if (view instanceof WebView && view.isShown()) { // named even when its page has no height here
+            out.append(indent).append("web view: ").append(((WebView) view).getUrl()).append('\n');
+        }
         if (!onScreen(view)) {
             return;
         }
@@ -528,8 +599,13 @@ public class Phone {
             CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
             if (shown != null && shown.length() > 0) {
                 String id = idName(view);
-                out.append(indent).append(id == null ? "" : "[" + id + "] ").append(shown).append('\n');
+                out.append(indent).append(id == null ? "" : "[" + id + "] ").append(shown)
+                        .append(view.isEnabled() ? "" : " (disabled)").append('\n');
             }
+        } else if (view instanceof ImageView && view.isClickable() && idName(view) != null) {
+            CharSequence label = view.getContentDescription();
+            out.append(indent).append("[").append(idName(view)).append("] ").append(label == null ? "(icon)" : label)
+                    .append(view.isEnabled() ? "" : " (disabled)").append('\n');
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
