@@ -118,6 +118,8 @@ public class RBAppCache {
                     // independently of the id.
                     if (userId > 0) CrashReport.setUserId(String.valueOf(userId));
                 }
+            } else {
+                RBPreferences.setUserInfoModel(context, null);
             }
         }
     }
