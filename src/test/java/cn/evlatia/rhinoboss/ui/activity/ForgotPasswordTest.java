@@ -1,0 +1,62 @@
+package cn.evlatia.rhinoboss.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import backend.Backend;
+
+import host.Phone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 8: reset a forgotten password, back to login, where the new password works and the old one does not. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ForgotPasswordTest {
+    private final Phone phone = new Phone();
+
+    @Before
+    public void powerOn() {
+        phone.powerOn();
+    }
+
+    @After
+    public void powerOff() {
+        phone.powerOff();
+    }
+
+    @Test
+    public void newPasswordWorksAndTheOldOneNoLonger() {
+        Backend backend = phone.backend();
+        backend.addUser("13800000000", "secret123", "Wang");
+        phone.launch();
+        phone.click("btn_agree");
+        phone.click("跳过");
+        phone.click("忘记密码？");
+        assertTrue(phone.current() instanceof ForgotPasswordActivity);
+        phone.type("et_login_phone", "13800000000");
+        phone.click("text_input_end_icon");
+        phone.type("et_user_input", backend.lastCaptchaCode());
+        phone.click("btn_ok");
+        phone.type("et_sms_verify_code", backend.lastSmsCode());
+        phone.type("et_login_password", "newpass9");
+        phone.type("et_login_password2", "newpass9");
+        phone.click("btn_submit_forget_password");
+        assertEquals("重置密码成功，请登录！", phone.shown("snackbar_text"));
+        phone.click("确定");
+
+        assertTrue(phone.current() instanceof LoginActivity);
+        phone.type("et_login_phone", "13800000000");
+        phone.type("et_login_password", "secret123");
+        phone.click("btn_login");
+        assertEquals("用户名或密码错误", phone.shown("snackbar_text"));
+        phone.type("et_login_password", "newpass9");
+        phone.click("btn_login");
+        assertTrue(phone.current() instanceof MainCapacitorActivity);
+    }
+}
