@@ -404,14 +404,12 @@ public class Phone {
 
     private boolean follow() {
         boolean moved = false;
-        Activity top = current();
-        ShadowActivity.IntentForResult next = top != null
-                ? shadowOf(top).getNextStartedActivityForResult() : null;
-        Intent intent = shadowOf(app).getNextStartedActivity(); // Robolectric keeps each start in both lists
-        if (next == null) {
-            next = intent == null ? null : new ShadowActivity.IntentForResult(intent, -1);
-        }
+        // Robolectric keeps each start in two lists: it is taken from the one with the request code, its twin dropped.
+        ShadowActivity.IntentForResult next = ReflectionHelpers.callInstanceMethod(shadowOf(
+                ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
+                "getNextStartedActivityForResult");
         if (next != null) {
+            shadowOf(app).getNextStartedActivity();
             start(next.intent, next.requestCode, stack.peek());
             moved = true;
         }
