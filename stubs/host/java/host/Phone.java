@@ -7,16 +7,19 @@
  *   js <Plugin>.<method> <json>: the web page calls a native plugin through Capacitor's bridge
  *   deny <permission>: the user refuses that permission from now on (the phone grants what the app asks otherwise)
  * After each step it prints the current activity, the visible texts with their view id names, any dialog, the
- * latest toast and what the app sent to the web page, and saves a PNG of the window under target/phone/.
+ * latest toast, what the app sent to the web page and the URL that a web view loaded (with the title of the page
+ * when the app serves it itself), and saves a PNG of the window under target/phone/.
  * Run: mvn -q test -Dtest=Phone -Dsteps=FILE (README).
  */
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -25,11 +28,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.Gravity;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -60,19 +67,26 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.OkHttpClient;
 
@@ -192,7 +206,7 @@ public class Phone {
                 js(words[1], words.length > 2 ? words[2] : "{}");
                 break;
             case "deny":
-                denied.add(words[1]);
+                deny(words[1]);
                 break;
             case "screen":
                 break;
@@ -238,14 +252,69 @@ public class Phone {
         return new ArrayList<>(page.subList(before, page.size()));
     }
 
+    /**
+     * The URL that the screen's web view loaded, with the title of the page when the app serves it itself (its
+     * WebViewClient answers the request, as Capacitor's local server does); null when no web view shows.
+     */
+    public String web() {
+        WebView view = current() == null ? null : webView(current().getWindow().getDecorView());
+        String url = view == null ? null : shadowOf(view).getLastLoadedUrl();
+        android.webkit.WebViewClient client = url == null ? null : shadowOf(view).getWebViewClient();
+        if (client == null) {
+            return url;
+        }
+        WebResourceResponse served = client.shouldInterceptRequest(view, new WebResourceRequest() {
+            public Uri getUrl() { // a WebView asks for a bare host's page as "/"
+                Uri uri = Uri.parse(url);
+                return uri.getPath() == null || uri.getPath().isEmpty() ? uri.buildUpon().path("/").build() : uri;
+            }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        });
+        if (served == null || served.getData() == null) {
+            return url;
+        }
+        try (InputStream in = served.getData()) {
+            Matcher title = Pattern.compile("<title>(.*?)</title>").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            return url + (title.find() ? " \"" + title.group(1) + "\"" : "");
+        } catch (java.io.IOException e) {
+            return url + " (" + e + ")";
+        }
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return view.isShown() ? (WebView) view : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView hit = webView(((ViewGroup) view).getChildAt(i));
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
+    }
+
     /** What the app sent to the web page since the last report. */
     public List<String> page() {
         return page;
     }
 
+    /** What happened outside the app's own screens (another app's screen, the home screen) since the last report. */
+    public List<String> notes() {
+        return notes;
+    }
+
     /** From now on the user refuses this permission when the app asks for it. */
     public void deny(String permission) {
         denied.add(permission);
+        if (Manifest.permission.POST_NOTIFICATIONS.equals(permission)) {
+            // The phone shows none of the app's notifications while that permission is refused.
+            shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        }
     }
 
     public void type(String idName, String text) {
@@ -326,18 +395,28 @@ public class Phone {
 
     private boolean follow() {
         boolean moved = false;
-        Activity top = current();
-        ShadowActivity.IntentForResult next = top != null
-                ? shadowOf(top).getNextStartedActivityForResult() : null;
-        if (next == null) {
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            next = intent == null ? null : new ShadowActivity.IntentForResult(intent, -1);
-        }
+        // Robolectric logs each start in two lists (requestCode -1 when not for a result): it is taken from both
+        // and followed once.
+        ShadowActivity.IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
+        shadowOf(app).getNextStartedActivity();
         if (next != null) {
             start(next.intent, next.requestCode, stack.peek());
             moved = true;
         }
         moved |= answerPermissions();
+        if (current() != null && shadowOf(current()).isTaskMovedToBack()) {
+            // The app went to the background: the user sees the home screen and comes back to the app.
+            ReflectionHelpers.setField(shadowOf(current()), "isTaskMovedToBack", false);
+            notes.add("outside the app: the home screen");
+            stack.peek().controller.pause().stop().restart().start().resume();
+            moved = true;
+        }
+        for (Entry e : new ArrayList<>(stack)) {
+            if (e != stack.peek() && e.controller.get().isFinishing()) {
+                stack.remove(e); // a finished activity under the top one is destroyed as well
+                e.controller.destroy();
+            }
+        }
         while (!stack.isEmpty() && current().isFinishing()) {
             Entry done = stack.pop();
             Activity finished = done.controller.get();
@@ -403,7 +482,7 @@ public class Phone {
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             for (Entry e : stack) {
-                if (e.controller.get().getClass() == cls) {
+                if (e.controller.get().getClass() == cls && !e.controller.get().isFinishing()) {
                     while (stack.peek() != e) {
                         stack.pop().controller.pause().stop().destroy();
                     }
@@ -512,6 +591,10 @@ public class Phone {
             out.append("page <- ").append(script).append('\n');
         }
         page.clear();
+        String web = web();
+        if (web != null) {
+            out.append("web: ").append(web).append('\n');
+        }
         if (top != null) {
             out.append("png: ").append(save(top, dialog)).append('\n');
         }

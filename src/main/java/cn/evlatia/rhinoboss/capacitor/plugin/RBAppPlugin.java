@@ -17,6 +17,7 @@ import com.getcapacitor.JSObject;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
 import com.getcapacitor.annotation.CapacitorPlugin;
+import com.google.gson.Gson;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -94,8 +95,8 @@ public class RBAppPlugin extends RBPluginBase {
                 }
             }
 
-            // Keeps the call retained while this thread waits. gotoRefreshAccessTokenErrorWithMsg
-            // sets it back to false.
+            // Keeps the call retained while this thread waits. The success path and
+            // gotoRefreshAccessTokenErrorWithMsg set it back to false.
             call.setKeepAlive(true);
 
             // Every callback path counts down exactly once. The callbacks run on the main thread,
@@ -170,6 +171,7 @@ public class RBAppPlugin extends RBPluginBase {
 
                     // Cached before resolving so later calls can reuse it without refreshing.
                     RBAppCache.setAccessToken(getContext(), accessToken);
+                    call.setKeepAlive(false);
                     call.resolve(payloadObject);
                 } else {
                     // The backend message is passed on when present. Either way the fallback may
@@ -195,7 +197,7 @@ public class RBAppPlugin extends RBPluginBase {
         try {
             UserInfoModel userInfoModel = RBAppCache.getUserInfoModel(getContext());
             ret.put("accessToken", RBAppCache.getAccessToken(getContext()));
-            ret.put("userInfoModel", userInfoModel);
+            ret.put("userInfoModel", userInfoModel == null ? null : new JSObject(new Gson().toJson(userInfoModel)));
             call.resolve(ret);
         } catch (Exception e) {
             call.reject("Unable to get account info");
@@ -337,7 +339,7 @@ public class RBAppPlugin extends RBPluginBase {
      */
     @PluginMethod
     public void moveAppToBack(PluginCall call) {
-        Timber.tag(TAG).d("getShellInfo");
+        Timber.tag(TAG).d("moveAppToBack");
         JSObject retObj = new JSObject();
         retObj.put("code", 0);
 

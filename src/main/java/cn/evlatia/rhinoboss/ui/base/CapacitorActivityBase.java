@@ -155,6 +155,17 @@ public class CapacitorActivityBase extends ActivityBase {
         }
     }
 
+    /**
+     * Back goes back in the web page's history and never leaves the screen by itself: a subclass
+     * decides that (MainCapacitorActivity: five presses).
+     */
+    @Override
+    public void onBackPressed() {
+        if (bridge.getWebView().canGoBack()) {
+            bridge.getWebView().goBack();
+        }
+    }
+
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
