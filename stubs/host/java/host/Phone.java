@@ -10,8 +10,8 @@
  *     but for the old storage permissions, which Android 15 itself refuses to an app that targets 13+)
  *   camera <image file>: what the device's camera sees from now on
  * After each step it prints the current activity, the visible texts with their view id names, any dialog, the
- * latest toast, the URL of a shown web view and what the app sent to the web page, and saves a PNG of the window
- * under target/phone/.
+ * latest toast, the URL that a shown web view loaded (with the title of the page when the app serves it itself) and
+ * what the app sent to the web page, and saves a PNG of the window under target/phone/.
  * Run: mvn -q test -Dtest=Phone -Dsteps=FILE (README).
  */
 package host;
@@ -24,6 +24,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -33,6 +34,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.Gravity;
 import android.os.SystemClock;
@@ -40,6 +42,8 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.EditText;
@@ -80,16 +84,22 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.OkHttpClient;
 
@@ -215,7 +225,7 @@ public class Phone {
                 js(words[1], words.length > 2 ? words[2] : "{}");
                 break;
             case "deny":
-                denied.add(words[1]);
+                deny(words[1]);
                 break;
             case "camera":
                 camera(line.substring(7).trim());
@@ -298,14 +308,78 @@ public class Phone {
         return view instanceof TextView ? ((TextView) view).getText().toString() : null;
     }
 
+    /**
+     * The URL that the shown web view (a dialog's first) loaded, with the title of the page when the app serves it
+     * itself (its WebViewClient answers the request, as Capacitor's local server does); null when none shows.
+     */
+    public String web() {
+        for (View root : roots()) {
+            WebView view = webView(root);
+            if (view != null) {
+                return describe(view);
+            }
+        }
+        return null;
+    }
+
+    private static String describe(WebView view) {
+        String url = shadowOf(view).getLastLoadedUrl();
+        android.webkit.WebViewClient client = url == null ? null : shadowOf(view).getWebViewClient();
+        if (client == null) {
+            return url;
+        }
+        WebResourceResponse served = client.shouldInterceptRequest(view, new WebResourceRequest() {
+            public Uri getUrl() { // a WebView asks for a bare host's page as "/"
+                Uri uri = Uri.parse(url);
+                return uri.getPath() == null || uri.getPath().isEmpty() ? uri.buildUpon().path("/").build() : uri;
+            }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        });
+        if (served == null || served.getData() == null) {
+            return url;
+        }
+        try (InputStream in = served.getData()) {
+            Matcher title = Pattern.compile("<title>(.*?)</title>").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            return url + (title.find() ? " \"" + title.group(1) + "\"" : "");
+        } catch (java.io.IOException e) {
+            return url + " (" + e + ")";
+        }
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return view.isShown() ? (WebView) view : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView hit = webView(((ViewGroup) view).getChildAt(i));
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
+    }
+
     /** What the app sent to the web page since the last report. */
     public List<String> page() {
         return page;
     }
 
+    /** What happened outside the app's own screens (another app's screen, the home screen) since the last report. */
+    public List<String> notes() {
+        return notes;
+    }
+
     /** From now on the user refuses this permission when the app asks for it. */
     public void deny(String permission) {
         denied.add(permission);
+        if (Manifest.permission.POST_NOTIFICATIONS.equals(permission)) {
+            // The phone shows none of the app's notifications while that permission is refused.
+            shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        }
     }
 
     /** Points the device's camera at a picture: an image file (its stand-in, device.camera.DeviceCamera). */
@@ -404,16 +478,28 @@ public class Phone {
 
     private boolean follow() {
         boolean moved = false;
-        // Robolectric keeps each start in two lists: it is taken from the one with the request code, its twin dropped.
-        ShadowActivity.IntentForResult next = ReflectionHelpers.callInstanceMethod(shadowOf(
-                ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
-                "getNextStartedActivityForResult");
+        // Robolectric logs each start in two lists (requestCode -1 when not for a result): it is taken from both
+        // and followed once.
+        ShadowActivity.IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
+        shadowOf(app).getNextStartedActivity();
         if (next != null) {
-            shadowOf(app).getNextStartedActivity();
             start(next.intent, next.requestCode, stack.peek());
             moved = true;
         }
         moved |= answerPermissions();
+        if (current() != null && shadowOf(current()).isTaskMovedToBack()) {
+            // The app went to the background: the user sees the home screen and comes back to the app.
+            ReflectionHelpers.setField(shadowOf(current()), "isTaskMovedToBack", false);
+            notes.add("outside the app: the home screen");
+            stack.peek().controller.pause().stop().restart().start().resume();
+            moved = true;
+        }
+        for (Entry e : new ArrayList<>(stack)) {
+            if (e != stack.peek() && e.controller.get().isFinishing()) {
+                stack.remove(e); // a finished activity under the top one is destroyed as well
+                e.controller.destroy();
+            }
+        }
         while (!stack.isEmpty() && current().isFinishing()) {
             Entry done = stack.pop();
             Activity finished = done.controller.get();
@@ -616,7 +702,7 @@ public class Phone {
 
     private void dump(View view, String indent) {
         if (view instanceof WebView && view.isShown()) { // named even when its page has no height here
-            out.append(indent).append("web view: ").append(((WebView) view).getUrl()).append('\n');
+            out.append(indent).append("web: ").append(describe((WebView) view)).append('\n');
         }
         if (!onScreen(view)) {
             return;
