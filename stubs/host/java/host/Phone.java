@@ -6,6 +6,8 @@
  *   click <view id name or visible text, dialog buttons too> | type <view id name> <text> | back | wait <ms> | screen
  *   js <Plugin>.<method> <json>: the web page calls a native plugin through Capacitor's bridge
  *   deny <permission>: the user refuses that permission from now on (the phone grants what the app asks otherwise)
+ *   location <lat> <lng>: the device's GPS has a fix there, which Android's location manager reports each second
+ *   tap <view id name> <x> <y>: the finger taps that view at x, y (pixels within it)
  * After each step it prints the current activity, the visible texts with their view id names, any dialog, the
  * latest toast and what the app sent to the web page, and saves a PNG of the window under target/phone/.
  * Run: mvn -q test -Dtest=Phone -Dsteps=FILE (README).
@@ -25,8 +27,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.location.GnssStatus;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,6 +113,9 @@ public class Phone {
     /** Permissions the user refuses; the last permission request that the user answered. */
     private final java.util.Set<String> denied = new java.util.HashSet<>();
     private ShadowActivity.PermissionsRequest answered;
+    private Intent permissionDialog;
+    /** Where the device's GPS has a fix (null: none yet). */
+    private Location position;
     /** What happened outside the app's own screens since the last report. */
     private final List<String> notes = new ArrayList<>();
     /** What the screen shows, printed after each step. */
@@ -119,6 +130,8 @@ public class Phone {
         webView.packageName = "com.google.android.webview";
         webView.versionName = "120.0.6099.230";
         ShadowWebView.setCurrentWebViewPackage(webView);
+        // A phone runs the app's own service when the app binds it, and hands the app the service's binder.
+        System.setProperty("robolectric.bindRealServices", "true");
     }
 
     @After
@@ -194,6 +207,13 @@ public class Phone {
             case "deny":
                 denied.add(words[1]);
                 break;
+            case "location":
+                location(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
+                break;
+            case "tap":
+                String[] at = words[2].split("\\s+");
+                tap(words[1], Float.parseFloat(at[0]), Float.parseFloat(at[1]));
+                break;
             case "screen":
                 break;
             default:
@@ -246,6 +266,55 @@ public class Phone {
     /** From now on the user refuses this permission when the app asks for it. */
     public void deny(String permission) {
         denied.add(permission);
+    }
+
+    /**
+     * The device's GPS has a fix here: from now on Android's location manager reports it to the app's location
+     * listeners each second of the phone's clock, with the satellites used (also in the fix's extras, as Android's
+     * GNSS provider puts them).
+     */
+    public void location(double lat, double lng) {
+        boolean first = position == null;
+        position = new Location(LocationManager.GPS_PROVIDER);
+        position.setLatitude(lat);
+        position.setLongitude(lng);
+        position.setAccuracy(5);
+        if (first) {
+            new Handler(Looper.getMainLooper()).post(this::reportFix);
+        }
+        settle();
+    }
+
+    private void reportFix() {
+        LocationManager manager = app.getSystemService(LocationManager.class);
+        GnssStatus.Builder sky = new GnssStatus.Builder();
+        for (int svid = 1; svid <= 8; svid++) {
+            sky.addSatellite(GnssStatus.CONSTELLATION_GPS, svid, 40, 45, 45 * svid, true, true, true, false, 0, false, 0);
+        }
+        shadowOf(manager).simulateGnssStatus(sky.build());
+        Location fix = new Location(position);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        Bundle extras = new Bundle();
+        extras.putInt("satellites", 8);
+        fix.setExtras(extras);
+        shadowOf(manager).simulateLocation(fix);
+        // While the GPS reports, the phone's clock runs at most ten times as fast as a real one: the location
+        // SDK works on threads of its own, in real time, and must keep pace with the fixes.
+        sleep(100);
+        new Handler(Looper.getMainLooper()).postDelayed(this::reportFix, 1000);
+    }
+
+    /** The finger taps a view at x, y (pixels from its top left). */
+    public void tap(String idName, float x, float y) {
+        View view = find(idName, true);
+        if (view == null) {
+            throw new IllegalStateException("nothing to tap: " + idName);
+        }
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
     }
 
     public void type(String idName, String text) {
@@ -332,6 +401,8 @@ public class Phone {
         if (next == null) {
             Intent intent = shadowOf(app).getNextStartedActivity();
             next = intent == null ? null : new ShadowActivity.IntentForResult(intent, -1);
+        } else if (next.requestCode >= 0) {
+            shadowOf(app).getNextStartedActivity(); // Robolectric lists this start twice: with its request code and without
         }
         if (next != null) {
             start(next.intent, next.requestCode, stack.peek());
@@ -374,13 +445,17 @@ public class Phone {
                 results[i] = PackageManager.PERMISSION_GRANTED;
             }
         }
-        top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        // As the system answers: through the activity's result, which also ends its pending request.
+        shadowOf(top).receiveResult(permissionDialog, Activity.RESULT_OK,
+                new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         return true;
     }
 
     @SuppressWarnings("unchecked")
     private void start(Intent intent, int requestCode, Entry caller) {
         if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            permissionDialog = intent;
             return; // the system's permission dialog: answerPermissions() answers it
         }
         if (intent.getComponent() == null) {

@@ -158,7 +158,10 @@ public class RBGeo {
         // right after construction reports an error instead of waiting.
         if(this.mLocationForcegroundService !=null){
             try {
-                mLocationForcegroundService.startBackgroundLocation(highAccuracy, coordinateType);
+                if (!mLocationForcegroundService.startBackgroundLocation(highAccuracy, coordinateType)) {
+                    currentBackgroundCallback.error("LOCATION_FAILED", "startBackgroundLocation error");
+                    return;
+                }
                 currentBackgroundCallback.success();
             } catch (Exception e) {
                 currentBackgroundCallback.error("LOCATION_FAILED", "startBackgroundLocation error");

@@ -276,6 +276,7 @@ public class RBGeoPlugin extends RBPluginBase {
 
         }
         inWatchBackground = false;
+        call.resolve(getResult("OK", "OK", null));
     }
 
     @PluginMethod()
@@ -286,6 +287,7 @@ public class RBGeoPlugin extends RBPluginBase {
             implementation.stopWatchAll();
         }
         inWatchBackground = false;
+        call.resolve(getResult("OK", "OK", null));
     }
 
 
@@ -375,6 +377,7 @@ public class RBGeoPlugin extends RBPluginBase {
             checkWatchPositionBackgroundExtraPermissions(call);
         } else {
             call.resolve(getResult("LOCATION_SERVICE_NOT_AUTH", "用户未授权！", null));
+            call.release(bridge);
         }
     }
 
@@ -386,6 +389,7 @@ public class RBGeoPlugin extends RBPluginBase {
             checkWatchPositionBackgroundExtraPermissions(call);
         } else {
             call.resolve(getResult("LOCATION_SERVICE_NOT_AUTH", "用户未授权！", null));
+            call.release(bridge);
         }
     }
 
