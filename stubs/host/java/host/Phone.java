@@ -9,6 +9,7 @@
  *   deny <permission>: the user refuses that permission from now on (the phone grants what the app asks otherwise,
  *     but for the old storage permissions, which Android 15 itself refuses to an app that targets 13+)
  *   camera <image file>: what the device's camera sees from now on
+ *   push <json>: a notification arrives through the push service (its stand-in) and the finger taps it
  * After each step it prints the current activity, the visible texts with their view id names, any dialog, the
  * latest toast, the URL that a shown web view loaded (with the title of the page when the app serves it itself) and
  * what the app sent to the web page, and saves a PNG of the window under target/phone/.
@@ -55,6 +56,8 @@ import backend.PayGateway;
 import cn.evlatia.rhinoboss.R;
 import cn.evlatia.rhinoboss.app.RBApp;
 import cn.evlatia.rhinoboss.ui.base.CapacitorActivityBase;
+
+import cn.jpush.android.api.JPushStandIn;
 
 import com.getcapacitor.Bridge;
 import com.getcapacitor.MessageHandler;
@@ -230,6 +233,9 @@ public class Phone {
             case "camera":
                 camera(line.substring(7).trim());
                 break;
+            case "push":
+                push(line.substring(5).trim());
+                break;
             case "launch":
                 launch();
                 return;
@@ -386,6 +392,25 @@ public class Phone {
     public void camera(String imageFile) {
         DeviceCamera.setPicture(imageFile);
         settle();
+    }
+
+    /**
+     * A notification arrives as the push SDK hands one to the app's receiver ({"title", "content", "extras",
+     * "msgId"}: cn.jpush.android.api.JPushStandIn) and the finger taps it in the tray. Returns what reached the page.
+     */
+    public List<String> push(String json) {
+        int before = page.size();
+        try {
+            int id = JPushStandIn.deliverNotification(app, json);
+            settle();
+            if (id < 0 || !JPushStandIn.openNotification(app, id)) {
+                notes.add("no notification shows in the tray");
+            }
+        } catch (JSONException | android.app.PendingIntent.CanceledException e) {
+            throw new IllegalArgumentException("not a push: " + json, e);
+        }
+        settle();
+        return new ArrayList<>(page.subList(before, page.size()));
     }
 
     public void type(String idName, String text) {
