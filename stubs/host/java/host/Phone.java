@@ -78,6 +78,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -117,7 +118,7 @@ import okhttp3.OkHttpClient;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Phone {
+public class Phone extends ExternalResource {
     /** One activity on the back stack, with who started it for a result. */
     private static class Entry {
         final ActivityController<? extends Activity> controller;
@@ -189,6 +190,26 @@ public class Phone {
                     }
                 }
             }
+        }
+    }
+
+    /** A test's phone (a JUnit rule): powered on before each test, off after. */
+    @Override
+    protected void before() {
+        powerOn();
+    }
+
+    @Override
+    protected void after() {
+        powerOff();
+    }
+
+    /** A message that the app sent to the page: window.Capacitor.fromNative({...}). */
+    public static JSONObject message(String script) {
+        try {
+            return new JSONObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')')));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException("not a message: " + script, e);
         }
     }
 

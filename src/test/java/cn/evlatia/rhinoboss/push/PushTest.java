@@ -18,8 +18,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import host.Phone;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,17 +36,8 @@ import java.util.List;
 @Config(sdk = 35)
 public class PushTest {
     private static final String ORDER = "{\"title\":\"新订单\",\"msgId\":\"%s\",\"extras\":{\"messageType\":\"order\",\"orderId\":42}}";
-    private final Phone phone = new Phone();
-
-    @Before
-    public void powerOn() {
-        phone.powerOn();
-    }
-
-    @After
-    public void powerOff() {
-        phone.powerOff();
-    }
+    @Rule
+    public final Phone phone = new Phone();
 
     @Test
     public void registersAndHandsTappedNotificationsOn() {

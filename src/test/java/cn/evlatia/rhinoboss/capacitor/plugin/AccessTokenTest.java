@@ -18,7 +18,7 @@ import host.Phone;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,16 +32,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class AccessTokenTest {
-    private final Phone phone = new Phone();
-
-    @Before
-    public void powerOn() {
-        phone.powerOn();
-    }
+    @Rule
+    public final Phone phone = new Phone();
 
     @After
-    public void powerOff() {
-        phone.powerOff();
+    public void clearSettings() {
         System.clearProperty("backend.accessTokenSeconds");
         System.clearProperty("backend.refreshTokenSeconds");
     }

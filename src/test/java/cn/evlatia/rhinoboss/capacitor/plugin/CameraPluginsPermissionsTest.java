@@ -8,8 +8,8 @@ import android.Manifest;
 
 import host.Phone;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,17 +20,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class CameraPluginsPermissionsTest {
-    private final Phone phone = new Phone();
+    @Rule
+    public final Phone phone = new Phone();
 
     @Before
-    public void powerOn() {
-        phone.powerOn();
+    public void signIn() {
         phone.signIn("13800000000", "secret123");
-    }
-
-    @After
-    public void powerOff() {
-        phone.powerOff();
     }
 
     @Test

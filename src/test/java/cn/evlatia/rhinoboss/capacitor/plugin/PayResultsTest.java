@@ -15,8 +15,8 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import host.Phone;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,18 +34,13 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class PayResultsTest {
-    private final Phone phone = new Phone();
+    @Rule
+    public final Phone phone = new Phone();
 
     @Before
-    public void powerOn() {
-        phone.powerOn();
+    public void signIn() {
         phone.signIn("13800000000", "secret123");
         phone.js("RBPay.addListener", "{\"eventName\":\"onNotifyPayResp\"}");
-    }
-
-    @After
-    public void powerOff() {
-        phone.powerOff();
     }
 
     @Test

@@ -17,8 +17,7 @@ import cn.evlatia.rhinoboss.ui.activity.MainCapacitorActivity;
 import host.Phone;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +27,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class RBAppPluginTest {
-    private final Phone phone = new Phone();
-
-    @Before
-    public void powerOn() {
-        phone.powerOn();
-    }
-
-    @After
-    public void powerOff() {
-        phone.powerOff();
-    }
+    @Rule
+    public final Phone phone = new Phone();
 
     @Test
     public void eachMethodAnswersThePageAndActs() throws Exception {
@@ -88,7 +78,7 @@ public class RBAppPluginTest {
         String name = "\"methodName\":\"" + method.substring(method.indexOf('.') + 1) + "\"";
         for (String script : phone.js(method, options)) {
             if (script.startsWith("window.Capacitor.fromNative(") && script.contains(name)) {
-                return new JSONObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')')));
+                return Phone.message(script);
             }
         }
         throw new AssertionError("no reply to " + method);

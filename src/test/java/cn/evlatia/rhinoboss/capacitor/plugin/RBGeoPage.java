@@ -7,8 +7,8 @@ import android.os.Looper;
 import host.Phone;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -22,18 +22,13 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public abstract class RBGeoPage {
-    protected final Phone phone = new Phone();
+    @Rule
+    public final Phone phone = new Phone();
     private int calls;
 
     @Before
-    public void powerOn() {
-        phone.powerOn();
+    public void signIn() {
         phone.signIn("13800000000", "secret123");
-    }
-
-    @After
-    public void powerOff() {
-        phone.powerOff();
     }
 
     /** The page calls an RBGeo method; returns its callback id. */
@@ -60,7 +55,7 @@ public abstract class RBGeoPage {
     protected JSONObject reply(int callbackId) throws Exception {
         for (int s = 0; s <= 60; s++) {
             for (String script : phone.page()) {
-                JSONObject message = new JSONObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')')));
+                JSONObject message = Phone.message(script);
                 if (message.optString("callbackId").equals(String.valueOf(callbackId))) {
                     return message;
                 }

@@ -10,8 +10,8 @@ import android.content.pm.PackageInfo;
 import host.Phone;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,18 +28,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class RBPayPluginTest {
-    private final Phone phone = new Phone();
+    @Rule
+    public final Phone phone = new Phone();
 
     @Before
-    public void powerOn() {
-        phone.powerOn();
+    public void signIn() {
         phone.signIn("13800000000", "secret123");
         phone.js("RBPay.addListener", "{\"eventName\":\"onNotifyPayResp\"}");
-    }
-
-    @After
-    public void powerOff() {
-        phone.powerOff();
     }
 
     @Test
@@ -78,28 +73,23 @@ public class RBPayPluginTest {
         assertEquals(1, refused.getInt("code"));
         assertEquals("invalid_request_error", refused.getString("channelErrType"));
         assertEquals("parameter_invalid", refused.getString("channelErrCode"));
-        assertFalse(message(page.get(0)).getBoolean("save")); // the bridge keeps no call
+        assertFalse(Phone.message(page.get(0)).getBoolean("save")); // the bridge keeps no call
     }
 
     private List<String> pay(String channel, String credential) {
         return phone.js("RBPay.pay", "{\"channel\":\"" + channel + "\",\"channelCredential\":" + credential + "}");
     }
 
-    /** A message that the app sent to the page: window.Capacitor.fromNative({...}). */
-    static JSONObject message(String script) throws Exception {
-        return new JSONObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')')));
-    }
-
     /** The answer to the page's call: the first message. */
     static JSONObject reply(List<String> page) throws Exception {
-        return message(page.get(0)).getJSONObject("data");
+        return Phone.message(page.get(0)).getJSONObject("data");
     }
 
     /** The codes of the onNotifyPayResp events, which reach the page through its addListener call. */
     static List<String> events(List<String> page) throws Exception {
         List<String> codes = new ArrayList<>();
         for (String script : page) {
-            JSONObject message = message(script);
+            JSONObject message = Phone.message(script);
             if (message.getString("methodName").equals("addListener")) {
                 codes.add(message.getJSONObject("data").getString("code"));
             }

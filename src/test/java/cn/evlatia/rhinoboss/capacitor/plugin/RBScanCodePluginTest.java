@@ -15,8 +15,8 @@ import com.google.zxing.common.BitMatrix;
 import host.Phone;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,17 +35,12 @@ import java.util.List;
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RBScanCodePluginTest {
-    private final Phone phone = new Phone();
+    @Rule
+    public final Phone phone = new Phone();
 
     @Before
-    public void powerOn() {
-        phone.powerOn();
+    public void signIn() {
         phone.signIn("13800000000", "secret123");
-    }
-
-    @After
-    public void powerOff() {
-        phone.powerOff();
     }
 
     @Test
@@ -71,7 +66,7 @@ public class RBScanCodePluginTest {
     /** The plugin's answer in the last script that reached the page. */
     static JSONObject reply(List<String> scripts) throws Exception {
         String script = scripts.get(scripts.size() - 1);
-        JSONObject message = new JSONObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')')));
+        JSONObject message = Phone.message(script);
         return message.getBoolean("success") ? message.getJSONObject("data") : message.getJSONObject("error");
     }
 

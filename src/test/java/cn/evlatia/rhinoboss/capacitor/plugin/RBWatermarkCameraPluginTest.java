@@ -17,8 +17,8 @@ import cn.evlatia.rhinoboss.ui.activity.WatermarkCameraActivity;
 import host.Phone;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,12 +39,12 @@ import java.util.List;
 public class RBWatermarkCameraPluginTest {
     private static final String OPTIONS = "{\"userName\":\"Li Lei\",\"time\":\"2024-06-01 08:30\","
             + "\"address\":\"No. 1 Road\",\"latitude\":31.2304,\"longitude\":121.4737";
-    private final Phone phone = new Phone();
+    @Rule
+    public final Phone phone = new Phone();
     private final Bitmap seen = Bitmap.createBitmap(480, 360, Bitmap.Config.ARGB_8888);
 
     @Before
-    public void powerOn() throws Exception {
-        phone.powerOn();
+    public void signIn() throws Exception {
         phone.signIn("13800000000", "secret123");
         seen.eraseColor(Color.rgb(20, 60, 30));
         File file = File.createTempFile("photo", ".png");
@@ -52,11 +52,6 @@ public class RBWatermarkCameraPluginTest {
             seen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         phone.camera(file.getPath());
-    }
-
-    @After
-    public void powerOff() {
-        phone.powerOff();
     }
 
     @Test

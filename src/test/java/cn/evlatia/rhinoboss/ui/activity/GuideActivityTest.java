@@ -14,8 +14,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.robolectric.RuntimeEnvironment;
 import host.Phone;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +24,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class GuideActivityTest {
-    private final Phone phone = new Phone();
-
-    @Before
-    public void powerOn() {
-        phone.powerOn();
-    }
-
-    @After
-    public void powerOff() {
-        phone.powerOff();
-    }
+    @Rule
+    public final Phone phone = new Phone();
 
     @Test
     public void enteringFromTheLastPageStoresTheGuideAndOpensLogin() {

@@ -18,8 +18,7 @@ import android.widget.TextView;
 import host.Phone;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MainScreenTest {
-    private final Phone phone = new Phone();
-
-    @Before
-    public void powerOn() {
-        phone.powerOn();
-    }
-
-    @After
-    public void powerOff() {
-        phone.powerOff();
-    }
+    @Rule
+    public final Phone phone = new Phone();
 
     @Test
     public void hostsTheWebAppWithItsPlugins() {

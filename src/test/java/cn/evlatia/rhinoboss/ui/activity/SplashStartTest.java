@@ -5,8 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import host.Phone;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,17 +15,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SplashStartTest {
-    private final Phone phone = new Phone();
-
-    @Before
-    public void powerOn() {
-        phone.powerOn();
-    }
-
-    @After
-    public void powerOff() {
-        phone.powerOff();
-    }
+    @Rule
+    public final Phone phone = new Phone();
 
     @Test
     public void freshLaunchAsksForThePolicyAndDisagreeingLeavesTheApp() {
