@@ -12,6 +12,10 @@
  *   location <lat> <lng>: the device's GPS has a fix there, which Android's location manager reports each second
  *   tap <view id name> <x> <y>: the finger taps that view at x, y (pixels within it)
  *   push <json>: a notification arrives through the push service (its stand-in) and the finger taps it
+ *   link <url>: the finger taps a link to that URL in the shown web page
+ *   longclick <view id name or visible text> | drag <view id name> <dx> <dy>: the finger holds, or moves, a view
+ * A row that a list or scroll view holds out of sight is scrolled into view first. When the app calls System.exit,
+ * the app ends (its screens are gone) and the run goes on: a later launch starts it again, as on a phone.
  * After each step it prints the current activity, the visible texts with their view id names, any dialog, the
  * latest toast, the URL that a shown web view loaded (with the title of the page when the app serves it itself) and
  * what the app sent to the web page, and saves a PNG of the window under target/phone/.
@@ -45,6 +49,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -55,6 +60,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -134,6 +140,13 @@ public class Phone extends ExternalResource {
         }
     }
 
+    /** What System.exit throws on the app's main thread, so that the app ends and not the run. */
+    private static class AppExit extends SecurityException {
+        AppExit(int status) {
+            super("System.exit(" + status + ")");
+        }
+    }
+
     private final Deque<Entry> stack = new ArrayDeque<>();
     private Application app;
     private Backend backend;
@@ -159,13 +172,27 @@ public class Phone extends ExternalResource {
         backend = Backend.start(URI.create(app.getString(R.string.API_BASE_URI)).getPort());
         payGateway = PayGateway.start(443); // the test gateway of IRemoteApiService.TestPay; the run maps its host here
         DeviceCamera.setPicture(null); // the lens sees nothing until a camera step
-        // A phone has a WebView package; Capacitor's bridge asks for its version.
+        // A phone has a WebView package; Capacitor's bridge asks for its version (-Dphone.webview: an older one).
         PackageInfo webView = new PackageInfo();
         webView.packageName = "com.google.android.webview";
-        webView.versionName = "120.0.6099.230";
+        webView.versionName = System.getProperty("phone.webview", "120.0.6099.230");
         ShadowWebView.setCurrentWebViewPackage(webView);
         // A phone runs the app's own service when the app binds it, and hands the app the service's binder.
         System.setProperty("robolectric.bindRealServices", "true");
+        // The app's System.exit ends the app, not the run (the JVM's own exit, on other threads, stays).
+        Thread main = Thread.currentThread();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                if (Thread.currentThread() == main) {
+                    throw new AppExit(status);
+                }
+            }
+        });
     }
 
     @After
@@ -175,6 +202,7 @@ public class Phone extends ExternalResource {
         }
         backend.stop();
         payGateway.stop();
+        System.setSecurityManager(null);
     }
 
     /** The start: boots the app and obeys the steps file named by -Dsteps. */
@@ -255,7 +283,7 @@ public class Phone extends ExternalResource {
                 back();
                 break;
             case "wait":
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words[1])));
+                app(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words[1]))));
                 settle();
                 break;
             case "js":
@@ -276,6 +304,16 @@ public class Phone extends ExternalResource {
             case "location":
                 location(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
                 break;
+            case "link":
+                link(words[1]);
+                break;
+            case "longclick":
+                longClick(line.substring(10).trim());
+                break;
+            case "drag":
+                String[] by = words[2].split("\\s+");
+                drag(words[1], Float.parseFloat(by[0]), Float.parseFloat(by[1]));
+                break;
             case "tap":
                 String[] at = words[2].split("\\s+");
                 tap(words[1], Float.parseFloat(at[0]), Float.parseFloat(at[1]));
@@ -289,22 +327,88 @@ public class Phone extends ExternalResource {
     }
 
     public void click(String target) {
-        View view = find(target, false);
+        View view = reach(target, false);
         if (view == null) {
             throw new IllegalStateException("nothing to click: " + target);
         }
         ClickableSpan link = view instanceof TextView ? link((TextView) view, target) : null;
         if (link != null) {
-            link.onClick(view);
+            View text = view;
+            app(() -> link.onClick(text));
         } else {
             while (!view.isClickable() && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }
             if (view.isEnabled()) {
-                view.performClick(); // a finger's tap on a disabled view does nothing
+                app(view::performClick); // a finger's tap on a disabled view does nothing
             }
         }
         settle();
+    }
+
+    /** The finger holds the view (the nearest long-clickable parent takes it). */
+    public void longClick(String target) {
+        View view = reach(target, false);
+        while (view != null && !view.isLongClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (view == null || !view.isLongClickable()) {
+            throw new IllegalStateException("nothing to hold: " + target);
+        }
+        app(view::performLongClick);
+        settle();
+    }
+
+    /** The finger puts itself on the view's centre and moves by dx, dy pixels in small steps, then lifts. */
+    public void drag(String idName, float dx, float dy) {
+        View view = reach(idName, true);
+        if (view == null) {
+            throw new IllegalStateException("nothing to drag: " + idName);
+        }
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        app(() -> {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE,
+                        x + dx * i / 10, y + dy * i / 10, 0));
+            }
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 220, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        });
+        notes.add(idName + " is now at x=" + view.getX() + " y=" + view.getY());
+        settle();
+    }
+
+    /**
+     * Runs the app's own code. When it calls System.exit, the app ends there and the phone goes on. When it crashes
+     * (an exception that nothing caught), the system hands the exception to the app's uncaught-exception handler
+     * (Bugly's) and ends the app.
+     */
+    private void app(Runnable code) {
+        try {
+            code.run();
+        } catch (RuntimeException e) {
+            Throwable cause = e;
+            while (cause != null && !(cause instanceof AppExit)) {
+                cause = cause.getCause();
+            }
+            String reason = cause != null ? cause.getMessage() : "crashed: " + e;
+            Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+            if (cause == null && handler != null) {
+                try {
+                    handler.uncaughtException(Thread.currentThread(), e);
+                } catch (AppExit exit) { // the handler ends the process itself
+                }
+            }
+            while (!stack.isEmpty()) {
+                ActivityController<? extends Activity> controller = stack.pop().controller;
+                if (!controller.get().isDestroyed()) {
+                    controller.pause().stop().destroy();
+                }
+            }
+            notes.add("the app has ended (" + reason + "); `launch` starts it again");
+        }
     }
 
     /** The link (a ClickableSpan) in a text that spans exactly the given text, or null. */
@@ -370,22 +474,12 @@ public class Phone extends ExternalResource {
     }
 
     private static String describe(WebView view) {
-        String url = shadowOf(view).getLastLoadedUrl();
+        String url = view.getOriginalUrl(); // the page shown: the last loaded, or one that back went back to
         android.webkit.WebViewClient client = url == null ? null : shadowOf(view).getWebViewClient();
         if (client == null) {
             return url;
         }
-        WebResourceResponse served = client.shouldInterceptRequest(view, new WebResourceRequest() {
-            public Uri getUrl() { // a WebView asks for a bare host's page as "/"
-                Uri uri = Uri.parse(url);
-                return uri.getPath() == null || uri.getPath().isEmpty() ? uri.buildUpon().path("/").build() : uri;
-            }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
-        });
+        WebResourceResponse served = client.shouldInterceptRequest(view, request(url, false));
         if (served == null || served.getData() == null) {
             return url;
         }
@@ -395,6 +489,43 @@ public class Phone extends ExternalResource {
         } catch (java.io.IOException e) {
             return url + " (" + e + ")";
         }
+    }
+
+    /** The request of the page's main frame for url, as a WebView hands it to the app's WebViewClient. */
+    private static WebResourceRequest request(String url, boolean gesture) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { // a WebView asks for a bare host's page as "/"
+                Uri uri = Uri.parse(url);
+                return uri.getPath() == null || uri.getPath().isEmpty() ? uri.buildUpon().path("/").build() : uri;
+            }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return gesture; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+    }
+
+    /**
+     * The finger taps a link to url in the shown web page: the WebView asks the app's WebViewClient, and loads the
+     * page unless the app takes the link.
+     */
+    public void link(String url) {
+        WebView view = null;
+        for (View root : roots()) {
+            view = view != null ? view : webView(root);
+        }
+        if (view == null) {
+            throw new IllegalStateException("no web page shows");
+        }
+        WebView page = view;
+        android.webkit.WebViewClient client = shadowOf(page).getWebViewClient();
+        app(() -> {
+            if (client == null || !client.shouldOverrideUrlLoading(page, request(url, true))) {
+                page.loadUrl(url);
+            }
+        });
+        settle();
     }
 
     private static WebView webView(View view) {
@@ -504,7 +635,7 @@ public class Phone extends ExternalResource {
     }
 
     public void type(String idName, String text) {
-        View view = find(idName, true);
+        View view = reach(idName, true);
         if (!(view instanceof EditText)) {
             throw new IllegalStateException("no text field: " + idName);
         }
@@ -516,9 +647,14 @@ public class Phone extends ExternalResource {
     public void back() {
         Dialog dialog = dialog();
         if (dialog != null && dialog.isShowing()) {
-            dialog.onBackPressed();
+            app(dialog::onBackPressed);
         } else if (current() != null) {
-            current().onBackPressed();
+            Activity top = current(); // the back key, as the system hands it to the activity's window
+            long now = SystemClock.uptimeMillis();
+            app(() -> {
+                top.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+                top.dispatchKeyEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+            });
         }
         settle();
     }
@@ -536,14 +672,14 @@ public class Phone extends ExternalResource {
         while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - lastBusy < 300) {
             boolean busy = !main.isIdle() || apiCallsRunning() || pluginsRunning() || imagesLoading();
             long work = System.currentTimeMillis();
-            main.idle();
+            app(main::idle);
             page.addAll(PageWebView.takeScripts());
             busy |= follow();
             long next = main.getNextScheduledTaskTime().toMillis();
             long due = next - SystemClock.uptimeMillis();
             if (!busy && next > 0 && due <= clockLeft) {
                 clockLeft -= due;
-                main.idleFor(Duration.ofMillis(due));
+                app(() -> main.idleFor(Duration.ofMillis(due)));
                 busy = true;
             }
             deadline += System.currentTimeMillis() - work; // the app's own work (a cold start's) is not waiting
@@ -713,8 +849,44 @@ public class Phone extends ExternalResource {
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         stack.push(new Entry(controller, intent, requestCode, caller));
-        controller.setup();
+        app(controller::setup);
         settle();
+    }
+
+    /**
+     * A view as the finger reaches it: when none shows, each list or scroll view of the screen is scrolled from its
+     * top down, page by page, until the view shows.
+     */
+    private View reach(String target, boolean idOnly) {
+        View hit = find(target, idOnly);
+        List<View> lists = new ArrayList<>();
+        for (View root : roots()) {
+            scrollables(root, lists);
+        }
+        for (View list : lists) {
+            while (hit == null && list.canScrollVertically(-1)) {
+                list.scrollBy(0, -list.getHeight());
+            }
+            while (hit == null && (hit = find(target, idOnly)) == null && list.canScrollVertically(1)) {
+                list.scrollBy(0, Math.max(1, list.getHeight() / 2));
+                settle();
+            }
+        }
+        return hit;
+    }
+
+    private static void scrollables(View view, List<View> found) {
+        if (!view.isShown() || view instanceof WebView) {
+            return;
+        }
+        if (view.canScrollVertically(1) || view.canScrollVertically(-1)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollables(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
     }
 
     /** Looks in the showing dialog first, then the activity, for a view by id name or visible text. */
@@ -825,7 +997,12 @@ public class Phone extends ExternalResource {
         if (!onScreen(view)) {
             return;
         }
-        if (view instanceof TextView) {
+        if (view instanceof CompoundButton) { // a switch or check box: whether it is on
+            CompoundButton button = (CompoundButton) view;
+            out.append(indent).append(idName(view) == null ? "" : "[" + idName(view) + "] ")
+                    .append(button.isChecked() ? "(on)" : "(off)")
+                    .append(button.getText().length() > 0 ? " " + button.getText() : "").append('\n');
+        } else if (view instanceof TextView) {
             TextView text = (TextView) view;
             CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
             if (shown != null && shown.length() > 0) {

@@ -482,8 +482,8 @@ public class SplashActivity extends ActivityBase {
 
     private void checkWebView() {
         Timber.tag(TAG).d("checkWebView");
-        // This path always treats the WebView as passing.
-        checkWebViewPass();
+        getBaseActivity().postOnMainThread(WebViewUtils.isCurrentWebViewNewEnough(this)
+                ? new CheckWebViewPassRunnable(this) : new CheckWebViewNotPassRunnable(this));
     }
 
     /**
@@ -849,8 +849,9 @@ public class SplashActivity extends ActivityBase {
     }
 
     /**
-     * The given intent's extras are merged into the main screen's intent. When the dev-entry flag
-     * is set, DevMenu2Activity opens instead. The activity finishes on both paths.
+     * The given intent's extras are merged into the main screen's intent, which loads the dev
+     * menu's remote H5 URL while its switch is on. When the dev-entry flag is set,
+     * DevMenu2Activity opens instead. The activity finishes on both paths.
      */
     public static void showMainActivity(AppCompatActivity activity, Intent intent) {
         Timber.tag(TAG_STATIC).d("showMainActivity");
@@ -864,6 +865,9 @@ public class SplashActivity extends ActivityBase {
                 } else {
                     Intent intent0 = new Intent(activity, MainCapacitorActivity.class);
                     intent0.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    if (RBAppCache.getEnableUseRemoteH5(activity)) {
+                        intent0.putExtra(MainCapacitorActivity.KEY_URL, RBAppCache.getRemoteH5Url(activity));
+                    }
                     if (intent != null) {
                         intent0.putExtras(intent);
                     }

@@ -266,7 +266,7 @@ public class DevMenuFragment extends PreferenceFragmentCompat implements
                 Intent intent = new Intent(activity, MainCapacitorActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP
                         | Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("URL", "http://10.44.15.15:8080/");
+                intent.putExtra("URL", getString(com.zgxnzg.rhinoboss.R.string.URL_CAPACITOR_LIHUA));
                 startActivity(intent);
                 break;
             }
