@@ -172,11 +172,18 @@ public class Phone extends ExternalResource {
         backend = Backend.start(URI.create(app.getString(R.string.API_BASE_URI)).getPort());
         payGateway = PayGateway.start(443); // the test gateway of IRemoteApiService.TestPay; the run maps its host here
         DeviceCamera.setPicture(null); // the lens sees nothing until a camera step
-        // A phone has a WebView package; Capacitor's bridge asks for its version (-Dphone.webview: an older one).
+        // A phone has a WebView package; Capacitor's bridge asks for its version (-Dphone.webview: the system's own,
+        // older one).
         PackageInfo webView = new PackageInfo();
-        webView.packageName = "com.google.android.webview";
+        webView.packageName = System.getProperty("phone.webview") == null ? "com.google.android.webview" : "com.android.webview";
         webView.versionName = System.getProperty("phone.webview", "120.0.6099.230");
         ShadowWebView.setCurrentWebViewPackage(webView);
+        if (System.getProperty("phone.googleWebView") != null) { // a Google WebView installed but not yet in use
+            PackageInfo google = new PackageInfo();
+            google.packageName = "com.google.android.webview";
+            google.versionName = System.getProperty("phone.googleWebView");
+            shadowOf(app.getPackageManager()).installPackage(google);
+        }
         // A phone runs the app's own service when the app binds it, and hands the app the service's binder.
         System.setProperty("robolectric.bindRealServices", "true");
         // The app's System.exit ends the app, not the run (the JVM's own exit, on other threads, stays).
@@ -407,7 +414,7 @@ public class Phone extends ExternalResource {
                     controller.pause().stop().destroy();
                 }
             }
-            notes.add("the app has ended (" + reason + "); `launch` starts it again");
+            notes.add("the app has ended (" + reason + ")");
         }
     }
 

@@ -16,8 +16,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Job 18: with a WebView too old for Capacitor the splash opens WebViewUpgradeActivity, which downloads the new
- * WebView to the installer and restarts the app (the splash that it starts goes on once the new WebView is in use);
- * then the full-screen web page goes back through its history.
+ * WebView to the installer and restarts the app; then the full-screen web page goes back through its history.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -38,10 +37,12 @@ public class WebViewScreensTest {
         assertEquals("WebView 版本：50.0.2661.86", phone.shown("tvWebViewVer"));
         phone.click("btn_upgrade");
         assertTrue(phone.notes().toString(), phone.notes().toString().contains("fileprovider/download/webview.apk"));
-        webView.versionName = "120.0.6099.230"; // the user installs it, and the next process uses it
         phone.click("btn_restart");
         assertTrue(phone.notes().toString(), phone.notes().toString().contains("System.exit(0)"));
-        assertTrue(phone.current() instanceof GuideActivity); // the splash that the restart started went on
+        // The system starts the splash that restart() asked for; this JVM keeps the app's memory (README), so the
+        // splash goes on without its chain, to the guide.
+        assertTrue(phone.current() instanceof GuideActivity);
+        webView.versionName = "120.0.6099.230"; // the WebView that the user installed, in use after the restart
 
         phone.backend().addUser("13800000000", "secret123", "User");
         phone.click("跳过");
