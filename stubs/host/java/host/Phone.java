@@ -204,9 +204,7 @@ public class Phone extends ExternalResource {
 
     @After
     public void powerOff() {
-        while (!stack.isEmpty()) {
-            stack.pop().controller.pause().stop().destroy();
-        }
+        closeScreens();
         backend.stop();
         payGateway.stop();
         System.setSecurityManager(null);
@@ -408,13 +406,18 @@ public class Phone extends ExternalResource {
                 } catch (AppExit exit) { // the handler ends the process itself
                 }
             }
-            while (!stack.isEmpty()) {
-                ActivityController<? extends Activity> controller = stack.pop().controller;
-                if (!controller.get().isDestroyed()) {
-                    controller.pause().stop().destroy();
-                }
-            }
+            closeScreens();
             notes.add("the app has ended (" + reason + ")");
+        }
+    }
+
+    /** Every screen of the app on the back stack is destroyed (one the app destroyed itself stays so). */
+    private void closeScreens() {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> controller = stack.pop().controller;
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
         }
     }
 
