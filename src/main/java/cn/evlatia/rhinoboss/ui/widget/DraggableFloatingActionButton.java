@@ -7,14 +7,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
 /**
  * A floating action button the user can drag inside its parent. A touch that moves less than the
  * touch slop stays an ordinary press, so click and long-press listeners still fire; once it moves
  * further it becomes a drag, and the pending click and long press are dropped.
  */
-public class DraggableFloatingActionButton extends FloatingActionButton {
+public class DraggableFloatingActionButton extends ExtendedFloatingActionButton {
     private final int touchSlop;
     private float downRawX, downRawY, downX, downY;
     private boolean dragging;
