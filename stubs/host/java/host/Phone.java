@@ -782,8 +782,8 @@ public class Phone extends ExternalResource {
     private boolean answerPermissions() {
         Activity top = current();
         ShadowActivity.PermissionsRequest asked = top == null ? null : shadowOf(top).getLastRequestedPermission();
-        if (asked == null || asked == answered) {
-            return false;
+        if (asked == null || asked == answered || permissionDialog == null) {
+            return false; // nothing asked, or the dialog not up yet (a plugin asks from its own thread)
         }
         answered = asked;
         int[] results = new int[asked.requestedPermissions.length];
@@ -801,6 +801,7 @@ public class Phone extends ExternalResource {
         shadowOf(top).receiveResult(permissionDialog, Activity.RESULT_OK,
                 new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
                         .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        permissionDialog = null;
         return true;
     }
 

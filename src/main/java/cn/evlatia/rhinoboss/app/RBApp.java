@@ -185,10 +185,9 @@ public class RBApp extends Application {
 
         String deviceUuid = RBAppCache.getDeviceUuid(context);
 
-        // Only the first call builds API. The flag is set before init() runs, so if init() throws,
-        // the exception is only printed and later calls do not build the client again.
+        // Only the first call that initialises API builds it. The flag is set after init() runs, so
+        // if init() throws, the exception is printed and a later call builds the client again.
         if (!mAPIInit) {
-            mAPIInit = true;
             String url = context.getString(R.string.API_BASE_URI);
             API = new RemoteApiClient(context, deviceUuid, url, true,
                     4554890);
@@ -198,6 +197,7 @@ public class RBApp extends Application {
             API.setRefreshToken(RBAppCache.getRefreshToken(context));
             try {
                 API.init();
+                mAPIInit = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -44,7 +44,7 @@ public class RBAppGlideModule extends AppGlideModule {
         //优先使用外部缓存目录，不可用时使用内部缓存目录
         builder.setDiskCache(
                 new ExternalPreferredCacheDiskCacheFactory(context, "glide", MAX_DISK_CACHE_SIZE));
-        Timber.tag(TAG).d(TAG + "apply options, disk cached path=" + context.getExternalCacheDir() + File.separator + "glide");
+        Timber.tag(TAG).d(TAG + "apply options, disk cached path=" + (context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir()) + File.separator + "glide");
     }
 
     /**

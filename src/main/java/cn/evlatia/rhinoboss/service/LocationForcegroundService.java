@@ -188,6 +188,10 @@ public class LocationForcegroundService  extends Service {
         Timber.tag(TAG).d("onDestroy");
 
         EventBus.getDefault().unregister(this);
+        if (mBackgroundLocationClient != null) {
+            stopBackgroundLocation();
+            mBackgroundLocationClient.onDestroy();
+        }
 
         super.onDestroy();
     }

@@ -189,12 +189,15 @@ public class RBGeo {
     }
 
     /**
-     * Stops the foreground client without clearing the callback list or the in-progress flag.
+     * Stops the foreground client, so a pending one-shot fix never comes: its callbacks get an
+     * error and the next getCurrentLocation starts a new fix.
      */
     public void stopWatchAll() {
         Timber.tag(TAG).d("stopWatchAll");
         if(mForegroundLocationClient != null) {
             mForegroundLocationClient.stopLocation();
+            foregroundError("LOCATION_FAILED", "stopWatchAll");
+            mIsInForegroundLocation = false;
         }
         if(this.mLocationForcegroundService !=null){
             try{

@@ -259,11 +259,11 @@ public class RBGeoPlugin extends RBPluginBase {
 
         if (getPermissionState(LOCATION) != PermissionState.GRANTED) {
             // Keep-alive is set only on this branch, because the permission callback resolves the
-            // call later.
+            // call later. (The bridge keeps any call while a permission request for it runs.)
             call.setKeepAlive(true);
             requestPermissionForAlias(LOCATION, call, "startWatchPositionBackgroundPermissionCallback");
         } else {
-            startWatchPositionBackgroundPermissionCallbackImpl(call);
+            checkWatchPositionBackgroundExtraPermissions(call);
         }
     }
 

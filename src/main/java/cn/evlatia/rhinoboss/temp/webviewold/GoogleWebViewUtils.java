@@ -2,6 +2,7 @@ package cn.evlatia.rhinoboss.temp.webviewold;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
@@ -71,6 +72,12 @@ public class GoogleWebViewUtils {
         try {
             packageInfo = app.getPackageManager().getPackageInfo(GOOGLE_WEBVIEW_PACKAGE_NAME,
                     268444864);
+            // As the system does for a WebView provider without listed signatures: only one that
+            // came with the system image (or an update to it, signed by the same key) is loaded.
+            if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                Timber.e("%s is not a system package", GOOGLE_WEBVIEW_PACKAGE_NAME);
+                return;
+            }
 
             // CONTEXT_INCLUDE_CODE gives this context a class loader over the package's code, and
             // CONTEXT_IGNORE_SECURITY allows loading another package's code.
@@ -101,7 +108,9 @@ public class GoogleWebViewUtils {
                 googleProviderClass = Class.forName(
                         CHROMIUM_WEBVIEW_FACTORY, true, classLoader);
             } catch (ClassNotFoundException e) {
+                // Without the provider class there is nothing to install.
                 e.printStackTrace();
+                return;
             }
         } catch (PackageManager.NameNotFoundException e) {
             // If the Google WebView package is absent, this returns before any factory field is
@@ -170,9 +179,10 @@ public class GoogleWebViewUtils {
                 if (field_sProviderInstance != null) {
                     try {
                         // The provider receives a fresh WebViewDelegate from its no-argument
-                        // constructor. If construction throws, it is only printed and
-                        // googleProvider keeps its previous value.
+                        // constructor. If construction throws, it is only printed,
+                        // googleProvider keeps its previous value and the factory its provider.
                         googleProvider = constructor.newInstance(declaredConstructor.newInstance());
+                        field_sProviderInstance.set(null, googleProvider);
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
                     } catch (InstantiationException e) {
@@ -182,8 +192,6 @@ public class GoogleWebViewUtils {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-
-                    field_sProviderInstance.set(null, googleProvider);
                 }
             }
         } catch (ClassNotFoundException e) {

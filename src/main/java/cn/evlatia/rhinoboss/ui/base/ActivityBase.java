@@ -94,7 +94,7 @@ public abstract class ActivityBase extends AppCompatActivity
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_STOP))
-                .debounce(1, TimeUnit.SECONDS);
+                .debounce(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread());
     }
 
     /**

@@ -43,6 +43,6 @@ public abstract class DialogFragmentBase extends DialogFragment
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_STOP))
-                .debounce(1, TimeUnit.SECONDS);
+                .debounce(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread());
     }
 }

@@ -214,15 +214,17 @@ public abstract class FragmentBase extends Fragment
         mCurrentOrderQueryTimeoutValue = timerValue;
         notifyUpdateTimeoutValueOnUiThread(timerType, mCurrentOrderQueryTimeoutValue);
 
+        // A cancelled Timer cannot be scheduled again, so every start needs a fresh one.
+        final Timer timer = new Timer();
         // Counts down once per second; fires onTimeout when the value drops below zero
         mOrderQueryTimeoutTimerTask = new TimerTask() {
             @Override
             public void run() {
                 mCurrentOrderQueryTimeoutValue--;
                 if (mCurrentOrderQueryTimeoutValue < 0) {
-                    // Cancelling the timer ends all further ticks, so onTimeout is delivered once
-                    // per start.
-                    mOrderQueryTimeoutTimer.cancel();
+                    // Cancelling this start's timer ends all further ticks, so onTimeout is
+                    // delivered once per start; a later start's timer is left alone.
+                    timer.cancel();
                     notifyTimeoutOnUiThread(mCurrentTimeoutType);
                 }
                 else {
@@ -230,8 +232,7 @@ public abstract class FragmentBase extends Fragment
                 }
             }
         };
-        // A cancelled Timer cannot be scheduled again, so every start needs a fresh one.
-        mOrderQueryTimeoutTimer = new Timer();
+        mOrderQueryTimeoutTimer = timer;
         mOrderQueryTimeoutTimer.scheduleAtFixedRate(mOrderQueryTimeoutTimerTask, 1000, 1000);
     }
 
@@ -315,7 +316,7 @@ public abstract class FragmentBase extends Fragment
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_STOP))
-                .debounce(1, TimeUnit.SECONDS);
+                .debounce(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread());
     }
 
     protected <T> ObservableTransformer<T, T> compose(LifecycleOwner lifecycleOwner) {

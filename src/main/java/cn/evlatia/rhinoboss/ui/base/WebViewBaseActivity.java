@@ -180,6 +180,7 @@ public abstract class WebViewBaseActivity extends ActivityBase
                               @Nullable Bitmap favicon)
     {
         Timber.tag(TAG).e("onPageStarted %s", url);
+        consumer.accept(view, url, favicon);
     }
 
 

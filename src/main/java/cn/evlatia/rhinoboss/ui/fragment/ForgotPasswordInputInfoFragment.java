@@ -225,8 +225,8 @@ public class ForgotPasswordInputInfoFragment extends LoginBaseFragment implement
     }
 
     private void onSubmitVerifyCode(String codeId, String verifyCode) {
-        // Input stays disabled until the request completes. resumeUI is passed only as the
-        // completion action.
+        // Input stays disabled until the request completes or fails; onSendSmsExp resumes it on a
+        // failure.
         pauseUI();
 
         CommonAccountForgotPasswordSendSmsReq req = new CommonAccountForgotPasswordSendSmsReq(codeId, verifyCode, viewModel.getLoginPhone().getValue());
@@ -276,6 +276,7 @@ public class ForgotPasswordInputInfoFragment extends LoginBaseFragment implement
         Timber.tag(TAG).e(exp);
         Timber.tag(TAG).d("网络失败！");
         Snackbar.make(binding.getRoot(), "获取验证码过程出现异常，请重试！", Snackbar.LENGTH_LONG).show();
+        resumeUI();
     }
 
     TextChangeCallback loginPhoneTextChangeCallback = new TextChangeCallback() {
@@ -416,6 +417,7 @@ public class ForgotPasswordInputInfoFragment extends LoginBaseFragment implement
         Timber.tag(TAG).e(exp);
         Timber.tag(TAG).d("网络失败！");
         Snackbar.make(getRootView(), "重置密码过程出现异常，请重试！", Snackbar.LENGTH_LONG).show();
+        resumeUI();
     }
 
     /**
@@ -431,14 +433,15 @@ public class ForgotPasswordInputInfoFragment extends LoginBaseFragment implement
     }
 
     /**
-     * Re-enables the controls unconditionally. The next status emission from the view model
-     * reapplies the phone-based gating.
+     * Re-enables the phone and SMS controls; the submit button follows the view model's last
+     * status. The next status emission reapplies the phone-based gating.
      */
     protected void resumeUI() {
         binding.pbLoading.setVisibility(View.GONE);
         binding.tilLoginPhone.setEnabled(true);
         binding.tilSmsVerifyCode.setEnabled(true);
-        binding.btnSubmitForgetPassword.setEnabled(true);
+        binding.btnSubmitForgetPassword.setEnabled(viewModel.getInputInfoStatus().getValue() != null
+                && viewModel.getInputInfoStatus().getValue().isDataValid());
         super.resumeLoginUI();
     }
 }

@@ -226,8 +226,9 @@ public class InputImageVerifyCodeDialogFragment extends DialogFragmentBase imple
     }
 
     /**
-     * Locks the image, input and OK while the request runs. Only displayCode unlocks them, so OK
-     * cannot be pressed before a codeId exists.
+     * Locks the image, input and OK while the request runs. Only displayCode unlocks the input and
+     * OK, so OK cannot be pressed before a codeId exists; a failure unlocks the image, whose tap
+     * loads again.
      */
     private void loadCheckCode(){
         binding.loading.setVisibility(View.VISIBLE);
@@ -242,20 +243,28 @@ public class InputImageVerifyCodeDialogFragment extends DialogFragmentBase imple
                             // from an API-level failure reported inside the body.
                             if (!response.isSuccessful() || response.body() == null) {
                                 Timber.tag(TAG).d("获取验证码失败！");
+                                onLoadCheckCodeFailed();
                                 return;
                             }
                             if (response.body().isSuccess()) {
                                 displayCode(response.body());
                             } else {
                                 Timber.tag(TAG).d("获取验证码失败,code=%d,msg=%s", response.body().getCode(), response.body().getMessage());
+                                onLoadCheckCodeFailed();
                             }
                         },
                         error -> {
                             Timber.tag(TAG).e(error);
                             Timber.tag(TAG).d("网络错误！");
+                            onLoadCheckCodeFailed();
                         }
                         );
 
+    }
+
+    private void onLoadCheckCodeFailed(){
+        binding.loading.setVisibility(View.GONE);
+        binding.ivCode.setEnabled(true);
     }
 
     public void displayCode(CommonAccountCaptchaRsp rsp){

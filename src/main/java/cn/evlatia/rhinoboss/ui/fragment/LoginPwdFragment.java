@@ -173,9 +173,10 @@ public class LoginPwdFragment extends LoginBaseFragment implements View.OnClickL
         binding.tvForgetPassword.setOnClickListener(this);
 
         // The text watchers are attached above, so setting the remembered account here also pushes
-        // it to the view model and triggers validation.
+        // it to the view model and triggers validation. Only an empty field is filled, so an account
+        // typed before a restart stays.
         String lastAccount = RBAppCache.getLoginPwdLastAccount(getContext());
-        if (!TextUtils.isEmpty(lastAccount)){
+        if (!TextUtils.isEmpty(lastAccount) && TextUtils.isEmpty(binding.etLoginPhone.getText())){
             binding.etLoginPhone.setText(lastAccount);
         }
     }
@@ -288,7 +289,10 @@ public class LoginPwdFragment extends LoginBaseFragment implements View.OnClickL
                                 );
                             }
                         },
-                        error -> onLoginExp(error),
+                        error -> {
+                            onLoginExp(error);
+                            resumeUI();
+                        },
                         () -> resumeUI()
                 );
     }

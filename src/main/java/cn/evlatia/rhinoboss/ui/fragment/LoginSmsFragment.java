@@ -127,10 +127,10 @@ public class LoginSmsFragment extends LoginBaseFragment implements View.OnClickL
         binding.tvReg.setOnClickListener(this);
         binding.tvForgetPassword.setOnClickListener(this);
 
-        // This value is saved only after a successful login, so the field is prefilled with the
-        // last phone that logged in.
+        // This value is saved only after a successful login, so an empty field is prefilled with
+        // the last phone that logged in; a phone typed before a restart stays.
         String loginSmsLastAccount = RBAppCache.getLoginSmsLastAccount(getContext());
-        if (!TextUtils.isEmpty(loginSmsLastAccount)) {
+        if (!TextUtils.isEmpty(loginSmsLastAccount) && TextUtils.isEmpty(binding.etLoginPhone.getText())) {
             binding.etLoginPhone.setText(loginSmsLastAccount);
         }
     }
@@ -248,6 +248,7 @@ public class LoginSmsFragment extends LoginBaseFragment implements View.OnClickL
         Timber.tag(TAG).e(e);
         Timber.tag(TAG).d("网络失败！");
         Snackbar.make(binding.getRoot(), "获取验证码过程出现异常，请重试！", Snackbar.LENGTH_LONG).show();
+        resumeUI();
     }
 
     private void gotoLogin() {
@@ -282,7 +283,10 @@ public class LoginSmsFragment extends LoginBaseFragment implements View.OnClickL
                     } else {
                         onLoginError(response.code(), response.body());
                     }
-                }, e -> onLoginExp(e), this::resumeUI);
+                }, e -> {
+                    onLoginExp(e);
+                    resumeUI();
+                }, this::resumeUI);
     }
 
     protected void onLoginError(int code, CommonAccountSmsLoginRsp rsp) {

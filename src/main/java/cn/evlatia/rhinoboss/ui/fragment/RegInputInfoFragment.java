@@ -251,7 +251,7 @@ public class RegInputInfoFragment extends LoginBaseFragment implements View.OnCl
     private void onSubmitVerifyCode(String verifyCode, String verifyCodeId) {
 
         // Turns off the phone field, SMS field and register button until resumeUI runs as the
-        // completion callback of the subscription below.
+        // completion callback of the subscription below, or from onSendSmsExp on a failure.
         pauseUI();
 
         // 获取短信验证码
@@ -331,6 +331,7 @@ public class RegInputInfoFragment extends LoginBaseFragment implements View.OnCl
         Timber.tag(TAG).d("网络失败！");
 
         Snackbar.make(binding.getRoot(), "获取验证码过程出现异常，请重试！", Snackbar.LENGTH_LONG).show();
+        resumeUI();
 
     }
 
@@ -458,6 +459,7 @@ public class RegInputInfoFragment extends LoginBaseFragment implements View.OnCl
         Timber.tag(TAG).d("网络失败！");
 
         Snackbar.make(getRootView(), "注册过程出现异常，请重试！", Snackbar.LENGTH_LONG).show();
+        resumeUI();
 
     }
 
@@ -475,12 +477,16 @@ public class RegInputInfoFragment extends LoginBaseFragment implements View.OnCl
 
     }
 
+    /**
+     * The register button follows the view model's last status.
+     */
     protected void resumeUI() {
 
         binding.pbLoading.setVisibility(View.GONE);
         binding.tilLoginPhone.setEnabled(true);
         binding.tilSmsVerifyCode.setEnabled(true);
-        binding.btnReg.setEnabled(true);
+        binding.btnReg.setEnabled(viewModel.getInputInfoStatus().getValue() != null
+                && viewModel.getInputInfoStatus().getValue().isDataValid());
         super.resumeLoginUI();
 
     }

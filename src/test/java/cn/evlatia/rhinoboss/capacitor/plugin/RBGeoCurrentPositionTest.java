@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Permissions, and the current position from the device's fix: a fix younger than maximumAge is reused, no older. */
+/** Permissions; stopWatchAll ends a waiting request; the current position from the device's fix: a fix younger than maximumAge is reused, no older. */
 public class RBGeoCurrentPositionTest extends RBGeoPage {
     @Test
     public void currentPositionFromTheFix() throws Exception {
@@ -19,6 +19,10 @@ public class RBGeoCurrentPositionTest extends RBGeoPage {
         assertEquals("granted", granted.getString("location"));
         assertEquals("granted", granted.getString("backgroundLocation"));
 
+        // stopWatchAll ends a request that waits for a fix; the next request starts a new one.
+        int stopped = ask("getCurrentPosition", "{}");
+        call("stopWatchAll", "{}");
+        assertEquals("LOCATION_FAILED", reply(stopped).getJSONObject("data").getString("code"));
         int first = ask("getCurrentPosition", "{\"enableHighAccuracy\":true}");
         phone.location(31.2304, 121.4737);
         JSONObject data = reply(first).getJSONObject("data");

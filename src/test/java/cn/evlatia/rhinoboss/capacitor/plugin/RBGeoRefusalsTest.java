@@ -19,6 +19,8 @@ public class RBGeoRefusalsTest extends RBGeoPage {
         int watch = ask("startWatchPositionBackground", "{}");
         assertEquals("LOCATION_SERVICE_NOT_AUTH", reply(watch).getJSONObject("data").getString("code"));
         assertNull(((CapacitorActivityBase) phone.current()).getBridge().getSavedCall(String.valueOf(watch)));
+        // Location is granted by now: a new start still asks for background location, which the user refuses again.
+        assertEquals("LOCATION_SERVICE_NOT_AUTH", reply(ask("startWatchPositionBackground", "{}")).getJSONObject("data").getString("code"));
 
         JSONObject noFix = reply(ask("getCurrentPosition", "{}")).getJSONObject("data");
         assertEquals("LOCATION_FAILED", noFix.getString("code"));

@@ -13,7 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 8: reset a forgotten password, back to login, where the new password works and the old one does not. */
+/** Job 8: reset a forgotten password, back to login, where the new password works and the old one does not;
+ * without a network the form stays usable. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ForgotPasswordTest {
@@ -36,6 +37,7 @@ public class ForgotPasswordTest {
         phone.type("et_sms_verify_code", backend.lastSmsCode());
         phone.type("et_login_password", "newpass9");
         phone.type("et_login_password2", "newpass9");
+        phone.step("wait 3000"); // the sent message has gone
         phone.click("btn_submit_forget_password");
         assertEquals("重置密码成功，请登录！", phone.shown("snackbar_text"));
         phone.click("确定");
@@ -48,5 +50,23 @@ public class ForgotPasswordTest {
         phone.type("et_login_password", "newpass9");
         phone.click("btn_login");
         assertTrue(phone.current() instanceof MainCapacitorActivity);
+
+        // Offline: the SMS request and the reset fail as a lost connection does, and the form is usable again.
+        phone.js("RBApp.logout", "{}");
+        phone.click("忘记密码？");
+        phone.type("et_login_phone", "13800000000");
+        phone.click("text_input_end_icon");
+        phone.type("et_user_input", backend.lastCaptchaCode());
+        backend.stop();
+        phone.click("btn_ok");
+        assertEquals("获取验证码过程出现异常，请重试！", phone.shown("snackbar_text"));
+        assertTrue(phone.view("til_login_phone").isEnabled());
+        phone.type("et_sms_verify_code", "123456");
+        phone.type("et_login_password", "newpass8");
+        phone.type("et_login_password2", "newpass8");
+        phone.step("wait 3000"); // the first message has gone
+        phone.click("btn_submit_forget_password");
+        assertEquals("重置密码过程出现异常，请重试！", phone.shown("snackbar_text"));
+        assertTrue(phone.view("btn_submit_forget_password").isEnabled());
     }
 }

@@ -58,5 +58,6 @@ public class PasswordLoginTest {
         phone.click("btn_login");
         assertTrue(phone.current() instanceof LoginActivity);
         assertEquals("登录过程出现异常，请重试！", phone.shown("snackbar_text"));
+        assertTrue(phone.view("btn_login").isEnabled()); // the form is usable again
     }
 }

@@ -16,7 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 7: register: a taken phone is refused; captcha, SMS code and the form register a new one and log it in. */
+/** Job 7: register: a taken phone is refused; captcha, SMS code and the form register a new one and log it in;
+ * without a network the form stays usable. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class RegisterTest {
@@ -47,6 +48,25 @@ public class RegisterTest {
         assertTrue(phone.current() instanceof MainCapacitorActivity);
         assertEquals("小王", backend.user("13900000000").name);
         assertEquals("13900000000", RBAppCache.getUserInfoModel(phone.current()).getUser().getLoginName());
+
+        // Offline: the SMS request and the registration fail as a lost connection does, and the form is usable again.
+        phone.js("RBApp.logout", "{}");
+        phone.click("注册账号");
+        phone.type("et_login_phone", "13700000000");
+        phone.click("text_input_end_icon");
+        phone.type("et_user_input", backend.lastCaptchaCode());
+        backend.stop();
+        phone.click("btn_ok");
+        assertEquals("获取验证码过程出现异常，请重试！", phone.shown("snackbar_text"));
+        assertTrue(phone.view("til_login_phone").isEnabled());
+        phone.type("et_sms_verify_code", "123456");
+        phone.type("et_name", "小李");
+        phone.type("et_login_password", "pass1234");
+        phone.type("et_login_password2", "pass1234");
+        phone.step("wait 3000"); // the first message has gone
+        phone.click("btn_reg");
+        assertEquals("注册过程出现异常，请重试！", phone.shown("snackbar_text"));
+        assertTrue(phone.view("btn_reg").isEnabled());
     }
 
     /** Taps 发送 and answers the captcha dialog with what its picture shows. */

@@ -24,7 +24,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 6: SMS login: the phone formats as typed, the captcha dialog loads and reloads its picture and sends the
- * code; a wrong captcha or SMS code shows the server's message; the code from the log logs in.
+ * code; a wrong captcha or SMS code shows the server's message; the code from the log logs in; without a network
+ * the form and the captcha dialog stay usable.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -71,6 +72,25 @@ public class SmsLoginTest {
         phone.click("btn_login");
         assertTrue(phone.current() instanceof MainCapacitorActivity);
         assertEquals("13800000000", RBAppCache.getUserInfoModel(phone.current()).getUser().getLoginName());
+
+        // Offline: the SMS request and the login fail as a lost connection does, and the form is usable again; a
+        // captcha that cannot load leaves its picture tappable for another try.
+        phone.js("RBApp.logout", "{}");
+        phone.click("短信验证码登录");
+        phone.click("text_input_end_icon");
+        phone.type("et_user_input", backend.lastCaptchaCode());
+        backend.stop();
+        phone.click("btn_ok");
+        assertEquals("获取验证码过程出现异常，请重试！", phone.shown("snackbar_text"));
+        assertTrue(phone.view("til_login_phone").isEnabled());
+        phone.type("et_sms_verify_code", "123456");
+        phone.step("wait 3000"); // the first message has gone
+        phone.click("btn_login");
+        assertEquals("登录过程出现异常，请重试！", phone.shown("snackbar_text"));
+        assertTrue(phone.view("btn_login").isEnabled());
+        phone.click("text_input_end_icon");
+        assertTrue(phone.view("iv_code").isEnabled());
+        assertNull(phone.view("loading"));
     }
 
     /** Taps 发送 and answers the captcha dialog with what its picture shows. */
