@@ -55,16 +55,10 @@ public class ForgotPasswordTest {
         phone.js("RBApp.logout", "{}");
         phone.click("忘记密码？");
         phone.type("et_login_phone", "13800000000");
-        phone.click("text_input_end_icon");
-        phone.type("et_user_input", backend.lastCaptchaCode());
-        backend.stop();
-        phone.click("btn_ok");
-        assertEquals("获取验证码过程出现异常，请重试！", phone.shown("snackbar_text"));
-        assertTrue(phone.view("til_login_phone").isEnabled());
+        SmsLoginTest.sendCodeOffline(phone, backend);
         phone.type("et_sms_verify_code", "123456");
         phone.type("et_login_password", "newpass8");
         phone.type("et_login_password2", "newpass8");
-        phone.step("wait 3000"); // the first message has gone
         phone.click("btn_submit_forget_password");
         assertEquals("重置密码过程出现异常，请重试！", phone.shown("snackbar_text"));
         assertTrue(phone.view("btn_submit_forget_password").isEnabled());

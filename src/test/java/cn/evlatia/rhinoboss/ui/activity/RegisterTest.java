@@ -53,17 +53,11 @@ public class RegisterTest {
         phone.js("RBApp.logout", "{}");
         phone.click("注册账号");
         phone.type("et_login_phone", "13700000000");
-        phone.click("text_input_end_icon");
-        phone.type("et_user_input", backend.lastCaptchaCode());
-        backend.stop();
-        phone.click("btn_ok");
-        assertEquals("获取验证码过程出现异常，请重试！", phone.shown("snackbar_text"));
-        assertTrue(phone.view("til_login_phone").isEnabled());
+        SmsLoginTest.sendCodeOffline(phone, backend);
         phone.type("et_sms_verify_code", "123456");
         phone.type("et_name", "小李");
         phone.type("et_login_password", "pass1234");
         phone.type("et_login_password2", "pass1234");
-        phone.step("wait 3000"); // the first message has gone
         phone.click("btn_reg");
         assertEquals("注册过程出现异常，请重试！", phone.shown("snackbar_text"));
         assertTrue(phone.view("btn_reg").isEnabled());

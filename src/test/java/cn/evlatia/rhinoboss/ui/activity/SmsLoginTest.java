@@ -77,20 +77,28 @@ public class SmsLoginTest {
         // captcha that cannot load leaves its picture tappable for another try.
         phone.js("RBApp.logout", "{}");
         phone.click("短信验证码登录");
-        phone.click("text_input_end_icon");
-        phone.type("et_user_input", backend.lastCaptchaCode());
-        backend.stop();
-        phone.click("btn_ok");
-        assertEquals("获取验证码过程出现异常，请重试！", phone.shown("snackbar_text"));
-        assertTrue(phone.view("til_login_phone").isEnabled());
+        sendCodeOffline(phone, backend);
         phone.type("et_sms_verify_code", "123456");
-        phone.step("wait 3000"); // the first message has gone
         phone.click("btn_login");
         assertEquals("登录过程出现异常，请重试！", phone.shown("snackbar_text"));
         assertTrue(phone.view("btn_login").isEnabled());
         phone.click("text_input_end_icon");
         assertTrue(phone.view("iv_code").isEnabled());
         assertNull(phone.view("loading"));
+    }
+
+    /**
+     * Taps 发送 and answers the captcha dialog, and the network goes before OK: the SMS request fails as a lost
+     * connection does and the form is usable again. Waits until the message has gone, so that the next one shows.
+     */
+    static void sendCodeOffline(Phone phone, Backend backend) {
+        phone.click("text_input_end_icon");
+        phone.type("et_user_input", backend.lastCaptchaCode());
+        backend.stop();
+        phone.click("btn_ok");
+        assertEquals("获取验证码过程出现异常，请重试！", phone.shown("snackbar_text"));
+        assertTrue(phone.view("til_login_phone").isEnabled());
+        phone.step("wait 3000");
     }
 
     /** Taps 发送 and answers the captcha dialog with what its picture shows. */
