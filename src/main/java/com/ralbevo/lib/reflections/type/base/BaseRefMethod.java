@@ -7,10 +7,10 @@ import java.lang.reflect.Method;
  */
 public class BaseRefMethod extends BaseRef<Method> {
 
-    public BaseRefMethod(Class<?> originalClass, String singleMethodName,
+    public BaseRefMethod(Class<?> originalClass, String methodName,
                          String alternativeMethodName, Class<?>[] paramTypes,
-                         boolean isReflection) {
-        super(originalClass, singleMethodName, alternativeMethodName, paramTypes, isReflection);
+                         boolean fallback) {
+        super(originalClass, methodName, alternativeMethodName, paramTypes, fallback);
     }
 
     /**

@@ -15,17 +15,17 @@ public class RefMethod<T> extends BaseRefMethod implements IRefMethod<T> {
             = new RefTypeFactory.Factory<RefMethod<?>>() {
         @Override
         public RefMethod<?> create(Class<RefMethod<?>> type, Class<?> originalClass,
-                                   String singleFieldName, String alternativeFieldName,
-                                   Class<?>[] paramTypes, boolean isReflection) {
-            return new RefMethod(originalClass, singleFieldName, alternativeFieldName,
-                    paramTypes, isReflection);
+                                   String methodName, String alternativeMethodName,
+                                   Class<?>[] paramTypes, boolean fallback) {
+            return new RefMethod(originalClass, methodName, alternativeMethodName,
+                    paramTypes, fallback);
         }
     };
 
     @SuppressWarnings("WeakerAccess")
-    public RefMethod(Class<?> originalClass, String singleMethodName, String alternativeMethodName,
-                     Class<?>[] paramTypes, boolean isReflection) {
-        super(originalClass, singleMethodName, alternativeMethodName, paramTypes, isReflection);
+    public RefMethod(Class<?> originalClass, String methodName, String alternativeMethodName,
+                     Class<?>[] paramTypes, boolean fallback) {
+        super(originalClass, methodName, alternativeMethodName, paramTypes, fallback);
     }
 
     @Override

@@ -16,13 +16,13 @@ public class RefStaticMethod<T>
         @Override
         @SuppressWarnings("unchecked")
         public RefStaticMethod<?> create(Class<RefStaticMethod<?>> type, Class<?> originalClass,
-                                         String singleFieldName, String alternativeFieldName,
-                                         Class<?>[] paramTypes, boolean isReflection) {
+                                         String methodName, String alternativeMethodName,
+                                         Class<?>[] paramTypes, boolean fallback) {
             // Raw construction because the return type cannot be known at runtime, hence the
             // suppressed unchecked warning.
             return new RefStaticMethod(RefTypeFactory.create(RefMethod.class,
-                    originalClass, singleFieldName, alternativeFieldName,
-                    paramTypes, isReflection));
+                    originalClass, methodName, alternativeMethodName,
+                    paramTypes, fallback));
         }
     };
 

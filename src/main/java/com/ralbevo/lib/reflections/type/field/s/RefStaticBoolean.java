@@ -16,14 +16,14 @@ public class RefStaticBoolean extends BaseRefStaticField<RefBoolean>
             = new RefTypeFactory.Factory<RefStaticBoolean>() {
         @Override
         public RefStaticBoolean create(Class<RefStaticBoolean> type, Class<?> clazz,
-                                       String singleFieldName, String alternativeFieldName,
-                                       Class<?>[] paramTypes, boolean isReflection) {
+                                       String fieldName, String targetClassName,
+                                       Class<?>[] paramTypes, boolean fallback) {
             // The type argument goes unused. The lookup arguments pass unchanged to the
-            // instance-field factory, so name and alternative-name resolution match RefBoolean
+            // instance-field factory, so the field and class lookup match RefBoolean
             // exactly.
             return new RefStaticBoolean(RefTypeFactory.create(RefBoolean.class,
-                    clazz, singleFieldName, alternativeFieldName,
-                    paramTypes, isReflection));
+                    clazz, fieldName, targetClassName,
+                    paramTypes, fallback));
         }
     };
 

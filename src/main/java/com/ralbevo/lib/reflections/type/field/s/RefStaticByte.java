@@ -15,13 +15,13 @@ public class RefStaticByte extends BaseRefStaticField<RefByte> implements IRefBy
             = new RefTypeFactory.Factory<RefStaticByte>() {
         @Override
         public RefStaticByte create(Class<RefStaticByte> type, Class<?> clazz,
-                                    String singleFieldName, String alternativeFieldName,
-                                    Class<?>[] paramTypes, boolean isReflection) {
+                                    String fieldName, String targetClassName,
+                                    Class<?>[] paramTypes, boolean fallback) {
             // Builds the instance-field accessor with the same lookup arguments and wraps it. The
             // type argument is not consulted.
             return new RefStaticByte(RefTypeFactory.create(RefByte.class,
-                    clazz, singleFieldName, alternativeFieldName,
-                    paramTypes, isReflection));
+                    clazz, fieldName, targetClassName,
+                    paramTypes, fallback));
         }
     };
 

@@ -15,13 +15,13 @@ public class RefStaticChar extends BaseRefStaticField<RefChar> implements IRefCh
             = new RefTypeFactory.Factory<RefStaticChar>() {
         @Override
         public RefStaticChar create(Class<RefStaticChar> type, Class<?> clazz,
-                                    String singleFieldName, String alternativeFieldName,
-                                    Class<?>[] paramTypes, boolean isReflection) {
+                                    String fieldName, String targetClassName,
+                                    Class<?>[] paramTypes, boolean fallback) {
             // Lookup arguments go straight to the RefChar factory, so both wrappers resolve the
             // same field. The type argument is ignored.
             return new RefStaticChar(RefTypeFactory.create(RefChar.class,
-                    clazz, singleFieldName, alternativeFieldName,
-                    paramTypes, isReflection));
+                    clazz, fieldName, targetClassName,
+                    paramTypes, fallback));
         }
     };
 

@@ -16,13 +16,13 @@ public class RefStaticDouble extends BaseRefStaticField<RefDouble>
             = new RefTypeFactory.Factory<RefStaticDouble>() {
         @Override
         public RefStaticDouble create(Class<RefStaticDouble> type, Class<?> clazz,
-                                      String singleFieldName, String alternativeFieldName,
-                                      Class<?>[] paramTypes, boolean isReflection) {
+                                      String fieldName, String targetClassName,
+                                      Class<?>[] paramTypes, boolean fallback) {
             // Delegates construction to the RefDouble factory with identical lookup arguments. The
             // type argument is not needed here.
             return new RefStaticDouble(RefTypeFactory.create(RefDouble.class,
-                    clazz, singleFieldName, alternativeFieldName,
-                    paramTypes, isReflection));
+                    clazz, fieldName, targetClassName,
+                    paramTypes, fallback));
         }
     };
 

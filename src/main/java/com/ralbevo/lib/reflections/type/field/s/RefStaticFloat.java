@@ -16,13 +16,13 @@ public class RefStaticFloat extends BaseRefStaticField<RefFloat>
             = new RefTypeFactory.Factory<RefStaticFloat>() {
         @Override
         public RefStaticFloat create(Class<RefStaticFloat> type, Class<?> clazz,
-                                     String singleFieldName, String alternativeFieldName,
-                                     Class<?>[] paramTypes, boolean isReflection) {
+                                     String fieldName, String targetClassName,
+                                     Class<?>[] paramTypes, boolean fallback) {
             // Same lookup arguments as the instance accessor, so resolution rules are shared. The
             // type argument is unused.
             return new RefStaticFloat(RefTypeFactory.create(RefFloat.class,
-                    clazz, singleFieldName, alternativeFieldName,
-                    paramTypes, isReflection));
+                    clazz, fieldName, targetClassName,
+                    paramTypes, fallback));
         }
     };
 

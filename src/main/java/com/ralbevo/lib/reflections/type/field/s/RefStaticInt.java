@@ -15,13 +15,13 @@ public class RefStaticInt extends BaseRefStaticField<RefInt> implements IRefIntS
             = new RefTypeFactory.Factory<RefStaticInt>() {
         @Override
         public RefStaticInt create(Class<RefStaticInt> type, Class<?> clazz,
-                                   String singleFieldName, String alternativeFieldName,
-                                   Class<?>[] paramTypes, boolean isReflection) {
+                                   String fieldName, String targetClassName,
+                                   Class<?>[] paramTypes, boolean fallback) {
             // Lookup arguments are forwarded unchanged to the RefInt factory. The requested type
             // itself is not consulted.
             return new RefStaticInt(RefTypeFactory.create(RefInt.class,
-                    clazz, singleFieldName, alternativeFieldName,
-                    paramTypes, isReflection));
+                    clazz, fieldName, targetClassName,
+                    paramTypes, fallback));
         }
     };
 

@@ -15,13 +15,13 @@ public class RefStaticLong extends BaseRefStaticField<RefLong> implements IRefLo
             = new RefTypeFactory.Factory<RefStaticLong>() {
         @Override
         public RefStaticLong create(Class<RefStaticLong> type, Class<?> clazz,
-                                    String singleFieldName, String alternativeFieldName,
-                                    Class<?>[] paramTypes, boolean isReflection) {
+                                    String fieldName, String targetClassName,
+                                    Class<?>[] paramTypes, boolean fallback) {
             // Resolution is left to the RefLong factory with the same lookup arguments. The type
             // argument is ignored.
             return new RefStaticLong(RefTypeFactory.create(RefLong.class,
-                    clazz, singleFieldName, alternativeFieldName,
-                    paramTypes, isReflection));
+                    clazz, fieldName, targetClassName,
+                    paramTypes, fallback));
         }
     };
 

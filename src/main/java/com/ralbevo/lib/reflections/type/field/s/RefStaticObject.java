@@ -17,14 +17,14 @@ public class RefStaticObject<T> extends BaseRefStaticField<RefObject<T>>
         @Override
         @SuppressWarnings("unchecked")
         public RefStaticObject<?> create(Class<RefStaticObject<?>> type, Class<?> clazz,
-                                         String singleFieldName, String alternativeFieldName,
-                                         Class<?>[] paramTypes, boolean isReflection) {
+                                         String fieldName, String targetClassName,
+                                         Class<?>[] paramTypes, boolean fallback) {
             // Raw construction because the field's value type cannot be recovered at runtime. The
             // unchecked warning is suppressed for that reason, and a wrong T surfaces at the
             // caller's assignment.
             return new RefStaticObject(RefTypeFactory.create(RefObject.class,
-                    clazz, singleFieldName, alternativeFieldName,
-                    paramTypes, isReflection));
+                    clazz, fieldName, targetClassName,
+                    paramTypes, fallback));
         }
     };
 

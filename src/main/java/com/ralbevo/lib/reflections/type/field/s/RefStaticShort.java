@@ -15,13 +15,13 @@ public class RefStaticShort extends BaseRefStaticField<RefShort> implements IRef
             = new RefTypeFactory.Factory<RefStaticShort>() {
         @Override
         public RefStaticShort create(Class<RefStaticShort> type, Class<?> clazz,
-                                     String singleFieldName, String alternativeFieldName,
-                                     Class<?>[] paramTypes, boolean isReflection) {
+                                     String fieldName, String targetClassName,
+                                     Class<?>[] paramTypes, boolean fallback) {
             // The RefShort factory gets the same lookup arguments, so both accessors resolve the
             // same field. The type argument is unused.
             return new RefStaticShort(RefTypeFactory.create(RefShort.class,
-                    clazz, singleFieldName, alternativeFieldName,
-                    paramTypes, isReflection));
+                    clazz, fieldName, targetClassName,
+                    paramTypes, fallback));
         }
     };
 
