@@ -4,8 +4,6 @@ import com.ralbevo.lib.reflections.type.RefTypeFactory;
 import com.ralbevo.lib.reflections.type.base.BaseRefMethod;
 import com.ralbevo.lib.reflections.type.base.api.IRefMethod;
 
-import java.lang.reflect.Method;
-
 /**
  * Wraps a resolved Method. Failures are recorded through setError instead of being thrown.
  */
@@ -41,7 +39,7 @@ public class RefMethod<T> extends BaseRefMethod implements IRefMethod<T> {
             // Cleared first so an error left by an earlier call is not mistaken for this one.
             setError(null);
             //noinspection unchecked
-            return (T) ((Method) getTarget()).invoke(obj, args);
+            return (T) getTarget().invoke(obj, args);
         } catch (Throwable error) {
             setError(error);
         }
@@ -53,7 +51,7 @@ public class RefMethod<T> extends BaseRefMethod implements IRefMethod<T> {
         if (getTarget() == null) {
             return null;
         }
-        return ((Method) getTarget()).getParameterTypes();
+        return getTarget().getParameterTypes();
     }
 
 }
