@@ -29,10 +29,10 @@ public class RefConstructor<T> extends BaseRef<Constructor<T>>
         }
     };
 
-    public RefConstructor(Class<?> targetClass, String methodName,
+    public RefConstructor(Class<?> targetClass, String name,
                           String targetClassName, Class<?>[] parameterTypes,
                           boolean fallback) {
-        super(targetClass, methodName, targetClassName, parameterTypes,
+        super(targetClass, name, targetClassName, parameterTypes,
                 fallback);
     }
 
