@@ -95,7 +95,7 @@ public interface IRemoteApiService {
     Observable<Response<CommonAccountLoginRsp>> CommonAccountLogin(@Body CommonAccountLoginReq req);
 
     @POST("common/account/logout")
-    Observable<Response<CommonAccountLogoutRsp>> CommonAccountLogin(@Body CommonAccountLogoutReq req);
+    Observable<Response<CommonAccountLogoutRsp>> CommonAccountLogout(@Body CommonAccountLogoutReq req);
 
     /**
      * The client's interceptor sends no bearer header when the URL contains this exact path text.
