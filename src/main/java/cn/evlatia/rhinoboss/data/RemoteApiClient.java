@@ -49,13 +49,13 @@ public class RemoteApiClient {
     private IRemoteApiService Service;
     private DataConverterConfig DataConverterConfig;
 
-    public RemoteApiClient(Context view, String deviceId, String baseUrl, boolean logDebug, int deviceAppVersionCode) {
+    public RemoteApiClient(Context context, String deviceId, String baseUrl, boolean logDebug, int deviceAppVersionCode) {
         mLogDebug = logDebug;
         if (mLogDebug)
             Timber.tag(TAG).d("RemoteApiClient .ctor");
 
         // The context is held weakly so this client does not keep it alive.
-        weakContext = new WeakReference<>(view);
+        weakContext = new WeakReference<>(context);
 
         BaseUrl = baseUrl;
         DeviceAppVersionCode = deviceAppVersionCode;
