@@ -313,7 +313,7 @@ public class LocationForcegroundService  extends Service {
     {
 
         Notification notification = null;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             // 首次使用时重建通知渠道
             if (!isCreateChannel) {

@@ -1,6 +1,7 @@
 package cn.evlatia.rhinoboss.temp.webviewtest.nullimpl;
 
 import android.webkit.ServiceWorkerWebSettings;
+import android.webkit.WebSettings;
 
 /**
  * Setters are ignored, so each getter returns the same constant regardless of what was set.
@@ -45,6 +46,6 @@ public class NoopServiceWorkerWebSettings extends ServiceWorkerWebSettings {
     @Override
     public int getCacheMode() {
         // Fixed value that setCacheMode never changes.
-        return 2;
+        return WebSettings.LOAD_NO_CACHE;
     }
 }

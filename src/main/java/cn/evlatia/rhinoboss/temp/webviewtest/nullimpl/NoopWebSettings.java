@@ -108,7 +108,7 @@ public class NoopWebSettings extends WebSettings {
     public int getCacheMode() {
         // Fixed value that setCacheMode cannot change. It differs from the value
         // NoopServiceWorkerWebSettings reports.
-        return -1;
+        return LOAD_DEFAULT;
     }
 
     @Override
@@ -195,7 +195,7 @@ public class NoopWebSettings extends WebSettings {
 
     @Override
     public int getDisabledActionModeMenuItems() {
-        return 0;
+        return MENU_ITEM_NONE;
     }
 
     @Override
@@ -352,7 +352,7 @@ public class NoopWebSettings extends WebSettings {
     @Override
     public int getMixedContentMode() {
         // Fixed at 0 regardless of setMixedContentMode.
-        return 0;
+        return MIXED_CONTENT_ALWAYS_ALLOW;
     }
 
     @Override
