@@ -355,7 +355,7 @@ public class RBAppCache {
         }
     }
 
-    public static boolean getTryHookView(Context context) {
+    public static boolean getTryHookWebView(Context context) {
         synchronized (mTryHookWebViewLocker) {
             // Written as 1 or 0; any stored value of 1 or more reads as true.
             return 1 <= RBPreferences.getTryHookWebView(context);
