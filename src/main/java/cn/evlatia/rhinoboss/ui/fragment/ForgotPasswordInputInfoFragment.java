@@ -281,8 +281,8 @@ public class ForgotPasswordInputInfoFragment extends LoginBaseFragment implement
 
     TextChangeCallback loginPhoneTextChangeCallback = new TextChangeCallback() {
         @Override
-        public void afterTextChanged(String phone, boolean rawInput) {
-            // rawInput is ignored. Every change is forwarded.
+        public void afterTextChanged(String phone, boolean deleting) {
+            // deleting is ignored. Every change is forwarded.
             viewModel.updateLoginPhone(phone);
         }
     };

@@ -63,7 +63,7 @@ public class LoginPwdFragment extends LoginBaseFragment implements View.OnClickL
 
     TextChangeCallback loginPhoneTextChangeCallback = new TextChangeCallback(){
         @Override
-        public void afterTextChanged(String text, boolean isDeleteKey) {
+        public void afterTextChanged(String text, boolean deleting) {
             viewModel.updateLoginName(text);
         }
     };

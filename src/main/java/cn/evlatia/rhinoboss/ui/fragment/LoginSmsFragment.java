@@ -334,7 +334,7 @@ public class LoginSmsFragment extends LoginBaseFragment implements View.OnClickL
 
     TextChangeCallback loginPhoneTextChangeCallback = new TextChangeCallback() {
         @Override
-        public void afterTextChanged(String s, boolean hasRealContent) {
+        public void afterTextChanged(String s, boolean deleting) {
             viewModel.updateLoginPhone(s);
         }
     };

@@ -504,12 +504,12 @@ public class RegInputInfoFragment extends LoginBaseFragment implements View.OnCl
             };
 
     /**
-     * isTmpChange is ignored. Every formatted phone change is forwarded to the ViewModel.
+     * deleting is ignored. Every formatted phone change is forwarded to the ViewModel.
      */
     TextChangeCallback loginPhoneTextChangeCallback =
             new TextChangeCallback() {
                 @Override
-                public void afterTextChanged(String text, boolean isTmpChange) {
+                public void afterTextChanged(String text, boolean deleting) {
                     viewModel.updateLoginPhone(text);
                 }
             };

@@ -1,8 +1,8 @@
 package cn.evlatia.rhinoboss.ui.helper;
 
 /**
- * Callers get the new text and whether the field had focus at that moment.
+ * Callers get the new text and whether the edit removed text.
  */
 public abstract class TextChangeCallback {
-    public abstract void afterTextChanged(String text, boolean focused);
+    public abstract void afterTextChanged(String text, boolean deleting);
 }
