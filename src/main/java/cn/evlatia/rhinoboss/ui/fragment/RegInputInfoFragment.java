@@ -237,8 +237,8 @@ public class RegInputInfoFragment extends LoginBaseFragment implements View.OnCl
         inputImageVerifyCodeDialogFragment.setOnVerifyCodeSubmitListener(
                 new InputImageVerifyCodeDialogFragment.OnVerifyCodeSubmitListener() {
                     @Override
-                    public void onVerifyCodeSubmit(String imageCode, String imageCodeId) {
-                        onSubmitVerifyCode(imageCode, imageCodeId);
+                    public void onVerifyCodeSubmit(String codeId, String code) {
+                        onSubmitVerifyCode(codeId, code);
                     }
                 });
         // Shown through the child fragment manager, so the dialog belongs to this fragment. Its
@@ -248,7 +248,7 @@ public class RegInputInfoFragment extends LoginBaseFragment implements View.OnCl
 
     }
 
-    private void onSubmitVerifyCode(String verifyCode, String verifyCodeId) {
+    private void onSubmitVerifyCode(String codeId, String code) {
 
         // Turns off the phone field, SMS field and register button until resumeUI runs as the
         // completion callback of the subscription below, or from onSendSmsExp on a failure.
@@ -257,7 +257,7 @@ public class RegInputInfoFragment extends LoginBaseFragment implements View.OnCl
         // 获取短信验证码
         CommonAccountRegisterSendSmsReq commonAccountRegisterSendSmsReq
                 = new CommonAccountRegisterSendSmsReq(
-                verifyCode, verifyCodeId, viewModel.getLoginPhone().getValue());
+                codeId, code, viewModel.getLoginPhone().getValue());
 
         RBApp.API.getService().CommonAccountRegisterSendSms(commonAccountRegisterSendSmsReq)
                 .compose(compose(this, Lifecycle.Event.ON_PAUSE))
