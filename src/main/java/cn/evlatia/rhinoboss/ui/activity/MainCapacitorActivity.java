@@ -440,7 +440,7 @@ public class MainCapacitorActivity extends CapacitorActivityBase {
         SplashActivity.logout(this);
     }
 
-    private void onRefreshAccessTokenNetworkError(String exception) {
+    private void onRefreshAccessTokenNetworkError(String message) {
         Timber.tag(TAG).d("onRefreshAccessTokenNetworkError");
         tryHandlePendingNotify();
     }
@@ -600,7 +600,7 @@ public class MainCapacitorActivity extends CapacitorActivityBase {
             if (notificationChannelCompat != null) {
                 NotificationManagerCompat.from(this).deleteNotificationChannel("DEFAULT_CHANNEL");
             }
-            CharSequence appName = "通用通知";
+            CharSequence channelName = "通用通知";
             int importance = NotificationManagerCompat.IMPORTANCE_HIGH;
             
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
@@ -611,7 +611,7 @@ public class MainCapacitorActivity extends CapacitorActivityBase {
             grantUriPermission("com.android.systemui", Uri.parse("android.resource://" + getPackageName() + "/raw/msg"), Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             NotificationChannelCompat notificationChannel = new NotificationChannelCompat.Builder("DEFAULT_CHANNEL", importance)
-                    .setName(appName)
+                    .setName(channelName)
                     .setVibrationEnabled(true)
                     .setShowBadge(true)
                     .setLightsEnabled(true)
