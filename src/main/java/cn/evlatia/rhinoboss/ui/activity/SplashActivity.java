@@ -401,14 +401,14 @@ public class SplashActivity extends ActivityBase {
             });
             return;
         }
-        // b is true only when the server version is strictly greater. For example, lastVersionCode
-        // 4554891 prompts, while 4554890 or lower continues silently.
-        boolean b = false;
+        // hasNewVersion is true only when the server version is strictly greater. For example,
+        // lastVersionCode 4554891 prompts, while 4554890 or lower continues silently.
+        boolean hasNewVersion = false;
         // 4554890 为当前版本号
         if (4554890 < data.getAndroid().getLastVersionCode()) {
-            b |= true;
+            hasNewVersion |= true;
         }
-        if (b) {
+        if (hasNewVersion) {
             // A forced update has only "是" and cannot be cancelled by back or by an outside touch,
             // so the only way on is UpdateActivity.
             if (data.getAndroid().isForceUpdate()) {

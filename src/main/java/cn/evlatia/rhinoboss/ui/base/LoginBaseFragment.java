@@ -37,9 +37,9 @@ public abstract class LoginBaseFragment extends FragmentBase
     public void hideSoftKeyboard(View view) {
         InputMethodManager inputMethodManager = (InputMethodManager) getBaseActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        View at = getBaseActivity().getCurrentFocus();
-        if (at != null) {
-            inputMethodManager.hideSoftInputFromWindow(at.getWindowToken(), 0);
+        View focused = getBaseActivity().getCurrentFocus();
+        if (focused != null) {
+            inputMethodManager.hideSoftInputFromWindow(focused.getWindowToken(), 0);
         }
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
