@@ -594,7 +594,7 @@ public class MainCapacitorActivity extends CapacitorActivityBase {
      */
     private void createNotificationChannel() {
         Timber.tag(TAG).d("createNotificationChannel");
-        if (Build.VERSION.SDK_INT >= 26) {// android 8.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {// android 8.0
             NotificationManagerCompat.from(this).getNotificationChannels();
             NotificationChannelCompat notificationChannelCompat = NotificationManagerCompat.from(this).getNotificationChannelCompat("DEFAULT_CHANNEL");
             if (notificationChannelCompat != null) {
