@@ -406,7 +406,7 @@ public class SplashActivity extends ActivityBase {
         boolean hasNewVersion = false;
         // 4554890 为当前版本号
         if (4554890 < data.getAndroid().getLastVersionCode()) {
-            hasNewVersion |= true;
+            hasNewVersion = true;
         }
         if (hasNewVersion) {
             // A forced update has only "是" and cannot be cancelled by back or by an outside touch,
