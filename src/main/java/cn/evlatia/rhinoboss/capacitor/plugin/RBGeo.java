@@ -146,7 +146,7 @@ public class RBGeo {
     }
 
 
-    public void startWatchPositionBackground(boolean highAccuracy, int freq, String coordinateType, final ListenPositionCallback currentBackgroundCallback) {
+    public void startWatchPositionBackground(boolean highAccuracy, int freq, String endTime, final ListenPositionCallback currentBackgroundCallback) {
         Timber.tag(TAG).d("startWatchPositionBackground");
         if (!isLocationServicesEnabled()) {
             currentBackgroundCallback.error("LOCATION_SERVICE_NOT_ENABLED", "定位功能未启用");
@@ -158,7 +158,7 @@ public class RBGeo {
         // right after construction reports an error instead of waiting.
         if(this.mLocationForcegroundService !=null){
             try {
-                if (!mLocationForcegroundService.startBackgroundLocation(highAccuracy, coordinateType)) {
+                if (!mLocationForcegroundService.startBackgroundLocation(highAccuracy, endTime)) {
                     currentBackgroundCallback.error("LOCATION_FAILED", "startBackgroundLocation error");
                     return;
                 }
