@@ -491,9 +491,9 @@ public class RBPayPlugin extends RBPluginBase {
         body.setClient_ip("203.0.113.1");
 
         String plain = String.format("%s:%s", "key", "secret");
-        String description = String.format("Basic %s", Base64.encodeToString(plain.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        String authorization = String.format("Basic %s", Base64.encodeToString(plain.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
 
-        Disposable disposable = RBApp.API.getService().TestPay(description.trim(), body)
+        Disposable disposable = RBApp.API.getService().TestPay(authorization.trim(), body)
                 .compose(observable ->
                         observable
                                 .subscribeOn(Schedulers.io())
