@@ -104,7 +104,7 @@ public class RBGeo {
         AMapLocation mapLocation = mForegroundLocationClient.getLastKnownLocation();
         // Error code 0 is treated as a valid fix here and in the listener. Anything else yields
         // null.
-        if(mapLocation != null  && mapLocation.getErrorCode() == 0){
+        if(mapLocation != null  && mapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS){
             Location location = new Location("amap");
             this.amapLocation2Location(mapLocation, location);
             // Both sides are in nanoseconds, and the long literal keeps the millisecond product
@@ -303,7 +303,7 @@ public class RBGeo {
     private final AMapLocationListener foregroundLocationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
-            if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation != null && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 Timber.tag(TAG).d(aMapLocation.toJson(1).toString());
                 Location nativeLocation = new Location("amap");
                 amapLocation2Location(aMapLocation, nativeLocation);
