@@ -106,7 +106,7 @@ public class RBAppPlugin extends RBPluginBase {
             AtomicBoolean success = new AtomicBoolean(false);
             AtomicReference<String> accessTokenAtomicReference = new AtomicReference<>(null);
             // -1 means no business code was received.
-            AtomicInteger atomicInteger = new AtomicInteger(-1);
+            AtomicInteger codeAtomicInteger = new AtomicInteger(-1);
             AtomicReference<String> msgAtomicReference = new AtomicReference<>(null);
             AtomicBoolean atomicBooleanWithError = new AtomicBoolean(false);
 
@@ -134,7 +134,7 @@ public class RBAppPlugin extends RBPluginBase {
                                     accessTokenAtomicReference.set(response.body().getData().getAccessToken());
                                 } else {
                                     //http 响应正常,但是body里的业务code表示失败
-                                    atomicInteger.set(response.body().getCode());
+                                    codeAtomicInteger.set(response.body().getCode());
                                     msgAtomicReference.set(response.body().getMessage());
                                     atomicBooleanWithError.set(true);
                                 }
