@@ -101,7 +101,7 @@ public class LocationForcegroundService  extends Service {
             }
 
             // Only fixes with error code 0 are uploaded. Failed fixes are dropped without a retry.
-            if (null != location && location.getErrorCode() == 0) {
+            if (null != location && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 final DateTimeFormatter fmt = new DateTimeFormatterBuilder()
                         .appendPattern("yyyy-MM-dd HH:mm:ss.[SSS][SS]")
                         .appendFraction(ChronoField.MILLI_OF_SECOND, 3, 3, true)
